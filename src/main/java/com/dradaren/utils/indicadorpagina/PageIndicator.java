@@ -1,0 +1,51 @@
+package com.dradaren.utils.indicadorpagina;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Extends OnPageChangeListener so the indicator can itself be registered on a ViewPager and get
+ * its scroll and selection events. Callers who also need those events use setOnPageChangeListener
+ * instead of replacing the indicator.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+    /**
+     * Bind the indicator to a ViewPager.
+     * 
+     * @param view
+     */
+    void setViewPager(ViewPager view);
+
+    /**
+     * Bind the indicator to a ViewPager.
+     * 
+     * @param view
+     * @param initialPosition
+     *            El orden inicial con el que sale el patron de puntitos
+     */
+    void setViewPager(ViewPager view, int initialPosition);
+
+    /**
+     * <p>
+     * Set the current page of both the ViewPager and indicator.
+     * </p>
+     * 
+     * <p>
+     * This <strong>must</strong> be used if you need to set the page before the views are drawn on screen (e.g., default start page).
+     * </p>
+     * 
+     * @param item
+     */
+    void setCurrentItem(int item);
+
+    /**
+     * Set a page change listener which will receive forwarded events.
+     * 
+     * @param listener
+     */
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+
+    /**
+     * Notify the indicator that the fragment list has changed.
+     */
+    void notifyDataSetChanged();
+}
