@@ -23,11 +23,12 @@ import android.widget.Toast;
 
 import com.dradaren.quilicura.utils.AdapterCuotaAseo;
 import com.dradaren.quilicura.utils.CheckNumeroDeudasAnteriores;
-import com.dradaren.quilicura.utils.ChequearConexion;
+import com.dradaren.utils.webServices.ConexionUtils;
 import com.dradaren.quilicura.utils.DialogoAceptar;
 import com.dradaren.quilicura.utils.ObjCuotaAseo;
 import com.dradaren.quilicura.utils.ObjPrincipalFragment;
 import com.dradaren.quilicura.utils.Utils;
+import com.dradaren.quilicura.utils.URLs;
 import com.dradaren.utils.fragmentos.Cnavegar;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class DeudasAntiguasFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				if (ChequearConexion.checkInternetConnection(context)) {
+				if (ConexionUtils.comprobarConexion(context)) {
 					Intent goPago = new Intent(context, PagoWebView.class);
 					// The payment screen receives the marked ids as a JSON array string, the tax
 					// type and the total as a decimal string.
@@ -130,7 +131,7 @@ public class DeudasAntiguasFragment extends Fragment {
 			public void onClick(View arg0) {
 				// An empty search value only shows a message; no request is made.
 				if (!et_rol.getText().toString().equalsIgnoreCase("")) {
-					if (ChequearConexion.checkInternetConnection(context)) {
+					if (ConexionUtils.comprobarConexion(context)) {
 						//Si la lista ya fue llenada la limpiamos para volver a llenarla.
 						if(list != null && adapter != null){
 							list.clear();
@@ -249,7 +250,7 @@ public class DeudasAntiguasFragment extends Fragment {
 				// Stored in the field so onPostExecute can tell a debt block from an empty or
 				// failed request.
 				nDeudasAnteriores = CheckNumeroDeudasAnteriores.getNumeroDeudasAnteriores(context, datosRol,
-						"https://api.municipio.example/apirest/aseo/getTiendeDeudas");
+						URLs.getDeudasAseoAnteriores);
 				
 				// Any nonzero count skips loading the debts; only a positive count shows the
 				// warning in onPostExecute.
@@ -263,7 +264,7 @@ public class DeudasAntiguasFragment extends Fragment {
 			datos.add(new BasicNameValuePair(tipoImpuesto.getNombreCampoBusqueda().toLowerCase(), et_rol.getText().toString()));
 			datos.add(new BasicNameValuePair("itempago", String.valueOf(tipoImpuesto.getItenPago())));
 			
-			return ObjCuotaAseo.getCuotas(context, datos, "https://api.municipio.example/apirest/general/getDeudas");
+			return ObjCuotaAseo.getCuotas(context, datos, URLs.getDeudas);
 		}
 		
 		@Override

@@ -24,11 +24,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dradaren.quilicura.utils.AdapterDeudasGenerales;
-import com.dradaren.quilicura.utils.ChequearConexion;
+import com.dradaren.utils.webServices.ConexionUtils;
 import com.dradaren.quilicura.utils.DialogoAceptar;
 import com.dradaren.quilicura.utils.ObjDeudaGeneral_v1;
 import com.dradaren.quilicura.utils.ObjPrincipalFragment;
 import com.dradaren.quilicura.utils.Utils;
+import com.dradaren.quilicura.utils.URLs;
 import com.dradaren.utils.fragmentos.Cnavegar;
 
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public class DeudasFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (ChequearConexion.checkInternetConnection(context)) {
+				if (ConexionUtils.comprobarConexion(context)) {
 					// GoTOPagoWebView
 					
 					Intent goPago = new Intent(context,PagoWebView.class);
@@ -154,7 +155,7 @@ public class DeudasFragment extends Fragment {
 			public void onClick(View v) {
 
 				if (!et_rol.getText().toString().equalsIgnoreCase("")) {
-					if (ChequearConexion.checkInternetConnection(context)) {
+					if (ConexionUtils.comprobarConexion(context)) {
 						// list and adapter are null until the first confirmed search. Clearing
 						// empties the visible rows before the new lookup.
 						if (list != null && adapter != null) {
@@ -249,7 +250,7 @@ public class DeudasFragment extends Fragment {
 			// The parameter key is the search field name in lower case, e.g. "Rol" becomes "rol".
 			datos.add(new BasicNameValuePair(tipoImpuesto.getNombreCampoBusqueda().toLowerCase(), et_rol.getText().toString()));
 			datos.add(new BasicNameValuePair("itempago",String.valueOf(tipoImpuesto.getItenPago())));
-			return ObjDeudaGeneral_v1.getDeudas(context, datos,"https://pagos.municipio.example/apirest/general/getDeudas");
+			return ObjDeudaGeneral_v1.getDeudas(context, datos,URLs.getDeudas);
 		}
 
 		@Override

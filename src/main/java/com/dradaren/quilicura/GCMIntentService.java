@@ -117,7 +117,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		}
 
 		PendingIntent contIntent = PendingIntent.getActivity(context, 0, notIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
-		notification.setLatestEventInfo(context, getResources().getString(R.string.app_name), descripcion, contIntent);
+		notification.contentIntent = contIntent;
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, getResources().getString(R.string.app_name));
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, descripcion);
 		// The notification is removed once tapped.
 		notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
 		// The fixed id 1 makes each new push replace the previous notification.

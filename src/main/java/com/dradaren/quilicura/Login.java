@@ -15,7 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.dradaren.quilicura.utils.ChequearConexion;
+import com.dradaren.utils.webServices.ConexionUtils;
 import com.dradaren.quilicura.utils.Enumerados;
 import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.quilicura.utils.ObjUsuario;
@@ -89,7 +89,7 @@ public class Login extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (checkFields())
-					if (ChequearConexion.checkInternetConnection(Login.this)) {
+					if (ConexionUtils.comprobarConexion(Login.this)) {
 						new DoLogin().execute();
 					} else {
 

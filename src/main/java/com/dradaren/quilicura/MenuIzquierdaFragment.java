@@ -22,6 +22,7 @@ import com.dradaren.quilicura.utils.DialogoInfo;
 import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.quilicura.utils.ObjResponse;
 import com.dradaren.quilicura.utils.Utils;
+import com.dradaren.quilicura.utils.URLs;
 import com.dradaren.utils.preferencias.CPreferencias;
 import com.dradaren.utils.webServices.CallsWebServices;
 
@@ -133,7 +134,7 @@ public class MenuIzquierdaFragment extends Fragment {
 			}
 		});
 
-		rtl_contenedor_mizq.setOnClickListener(new View.OnClickListener() {
+		rtl_infoContacto.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -207,7 +208,7 @@ public class MenuIzquierdaFragment extends Fragment {
 						.getString(MisPreferencias.ID)));
 
 				JSONObject respuesta = new JSONObject(
-						CallsWebServices.postTOString("http://tramites.example/apirest/login/cerrarSession", data));
+						CallsWebServices.postTOString(URLs.logout, data));
 				result = ObjResponse.newResponseJSONArray(respuesta);
 			} catch (Exception e) {
 				Log.e(TAG, "Error al recibir el Logout " + e.toString());

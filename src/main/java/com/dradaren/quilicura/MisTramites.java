@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.dradaren.quilicura.utils.AdapterMisTramites;
-import com.dradaren.quilicura.utils.ChequearConexion;
+import com.dradaren.utils.webServices.ConexionUtils;
 import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.quilicura.utils.ObjTraPerCirculacion;
 import com.dradaren.quilicura.utils.Utils;
@@ -47,7 +47,7 @@ public class MisTramites extends Activity {
 		variables();
 		escuchadores();
 
-		if (ChequearConexion.checkInternetConnection(MisTramites.this)) {
+		if (ConexionUtils.comprobarConexion(MisTramites.this)) {
 			new GetMistramites().execute();
 		} else {
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dradaren.quilicura.utils.ChequearConexion;
+import com.dradaren.utils.webServices.ConexionUtils;
 import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.quilicura.utils.ObjTraPerCirculacion;
 import com.dradaren.quilicura.utils.Utils;
@@ -53,7 +53,7 @@ public class Notificacion_1 extends Activity {
 		if (idsolicitud < 0)
 			finish();
 
-		if (ChequearConexion.checkInternetConnection(Notificacion_1.this)) {
+		if (ConexionUtils.comprobarConexion(Notificacion_1.this)) {
 			new GetSolicitud().execute();
 		} else {
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dradaren.quilicura.utils.ChequearConexion;
+import com.dradaren.utils.webServices.ConexionUtils;
 import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.quilicura.utils.ObjTraPerCirculacion;
 import com.dradaren.quilicura.utils.Utils;
@@ -48,7 +48,7 @@ public class Notificacion_2 extends Activity
 		if (idSol < 0){
 			finish();
 		}
-		if(ChequearConexion.checkInternetConnection(this))
+		if(ConexionUtils.comprobarConexion(this))
 			new GetSolicitud().execute();
 		else
 			Toast.makeText(this, getString(R.string.noInternet), Toast.LENGTH_SHORT).show();

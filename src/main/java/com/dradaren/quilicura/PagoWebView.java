@@ -17,6 +17,7 @@ import com.dradaren.quilicura.utils.DialogoAceptar;
 import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.quilicura.utils.ObjPrincipalFragment;
 import com.dradaren.quilicura.utils.Utils;
+import com.dradaren.quilicura.utils.URLs;
 import com.dradaren.utils.preferencias.CPreferencias;
 
 import org.apache.http.util.EncodingUtils;
@@ -66,7 +67,7 @@ public class PagoWebView extends Activity {
 
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
-		webView.postUrl("http://portal.example/apirest/ordenpago/newOrden", EncodingUtils.getBytes(postData, "UTF-8"));
+		webView.postUrl(URLs.doPagoAUX, EncodingUtils.getBytes(postData, "UTF-8"));
 		
 	}
 	
@@ -105,10 +106,10 @@ public class PagoWebView extends Activity {
 				// The bank redirects to one of these pages when the payment ends
 				String url = webView.getUrl();
 				if (url != null){
-					if (url.equalsIgnoreCase("http://portal.example/apirest/banco/confExito")) {
+					if (url.equalsIgnoreCase(URLs.URL_PAGO_OK)) {
 						showDialog(getString(R.string.pagoOK), true);
 					}
-					if (url.equalsIgnoreCase("http://portal.example/apirest/banco/confFracaso")){
+					if (url.equalsIgnoreCase(URLs.URL_PAGO_KO)){
 						showDialog(getString(R.string.pagoKO), false);
 					}
 				}
@@ -120,10 +121,10 @@ public class PagoWebView extends Activity {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				if (url.equalsIgnoreCase("http://portal.example/apirest/banco/confExito")) {
+				if (url.equalsIgnoreCase(URLs.URL_PAGO_OK)) {
 					showDialog(getString(R.string.pagoOK), true);
 				}
-				if (url.equalsIgnoreCase("http://portal.example/apirest/banco/confFracaso")){
+				if (url.equalsIgnoreCase(URLs.URL_PAGO_KO)){
 					showDialog(getString(R.string.pagoKO), false);
 				}
 				super.onPageFinished(view, url);

@@ -22,7 +22,6 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dradaren.quilicura.utils.ChequearConexion;
 import com.dradaren.quilicura.utils.DialogoDatoRegistro;
 import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.quilicura.utils.ObjDatosRegistro;
@@ -63,7 +62,7 @@ public class Perfil extends Activity{
 		
 		preferencias = new CPreferencias(Perfil.this, MisPreferencias.NOMBREPREFERENCIAS);
 		
-		if (ChequearConexion.checkInternetConnection(this)) {
+		if (ConexionUtils.comprobarConexion(this)) {
 			new GetList().execute();
 		}
 		else

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.google.android.gcm.GCMRegistrar;
-import com.dradaren.quilicura.utils.ChequearConexion;
+import com.dradaren.utils.webServices.ConexionUtils;
 import com.dradaren.quilicura.utils.Enumerados;
 import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.quilicura.utils.Utils;
@@ -51,11 +51,11 @@ public class Portada extends Activity {
 			preferencias.setBoolean(MisPreferencias.PRIMERAINSTALACION, true);
 		}
 
-		if (ChequearConexion.checkInternetConnection(this)) {
+		if (ConexionUtils.comprobarConexion(this)) {
 			regId = GCMRegistrar.getRegistrationId(this);
 			Log.v("Portada.regId", regId);
 			if (regId.length() == 0) {
-				if (ChequearConexion.checkInternetConnection(this)) {
+				if (ConexionUtils.comprobarConexion(this)) {
 					GCMRegistrar.register(Portada.this, "YOUR_GCM_SENDER_ID");
 					pb_gcmCode.setVisibility(View.VISIBLE);
 				} else {

@@ -24,7 +24,7 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dradaren.quilicura.utils.ChequearConexion;
+import com.dradaren.utils.webServices.ConexionUtils;
 import com.dradaren.quilicura.utils.DialogoAceptar;
 import com.dradaren.quilicura.utils.DialogoDatoRegistro;
 import com.dradaren.quilicura.utils.Enumerados;
@@ -32,6 +32,7 @@ import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.quilicura.utils.ObjDatosRegistro;
 import com.dradaren.quilicura.utils.ObjResponse;
 import com.dradaren.quilicura.utils.Utils;
+import com.dradaren.quilicura.utils.URLs;
 import com.dradaren.utils.preferencias.CPreferencias;
 import com.dradaren.utils.webServices.CallsWebServices;
 
@@ -93,7 +94,7 @@ public class Registrar extends FragmentActivity {
 
 		preferencias = new CPreferencias(this, MisPreferencias.NOMBREPREFERENCIAS);
 
-		if (ChequearConexion.checkInternetConnection(this)) {
+		if (ConexionUtils.comprobarConexion(this)) {
 			// Fills listaComunas in the background; the picker gets whatever list is current when
 			// it is tapped, which may still be the empty one.
 			new GetList().execute();
@@ -161,7 +162,7 @@ public class Registrar extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				if (checkFields()) {
-					if (ChequearConexion.checkInternetConnection(Registrar.this)) {
+					if (ConexionUtils.comprobarConexion(Registrar.this)) {
 						new DoRegistro().execute();
 					} else {
 						Toast.makeText(Registrar.this,
@@ -434,7 +435,7 @@ public class Registrar extends FragmentActivity {
 				JSONObject respuesta = new JSONObject(
 						CallsWebServices
 								.postTOString(
-										"https://tramites.example/apirest/login/signUp",
+										URLs.registro,
 										data));
 				response = ObjResponse.newResponseJSONObject(respuesta);
 			} catch (Exception e) {

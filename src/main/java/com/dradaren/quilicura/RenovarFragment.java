@@ -24,13 +24,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dradaren.quilicura.utils.ChequearConexion;
+import com.dradaren.utils.webServices.ConexionUtils;
 import com.dradaren.quilicura.utils.DialogoAceptar;
 import com.dradaren.quilicura.utils.DialogoAdjuntos;
 import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.quilicura.utils.ObjMultas;
 import com.dradaren.quilicura.utils.ObjResponse;
 import com.dradaren.quilicura.utils.Utils;
+import com.dradaren.quilicura.utils.URLs;
 import com.dradaren.utils.fragmentos.Cnavegar;
 import com.dradaren.utils.preferencias.CPreferencias;
 import com.dradaren.utils.webServices.CallsWebServices;
@@ -226,7 +227,7 @@ public class RenovarFragment extends Fragment {
 				// network available. Fines are queried only after all three pass.
 				if(!et_n_patente.getText().toString().equalsIgnoreCase("")){
 					if(checkFile()){
-						if(ChequearConexion.checkInternetConnection(context)){
+						if(ConexionUtils.comprobarConexion(context)){
 							new GetMultas().execute();
 						}
 						else{
@@ -426,7 +427,7 @@ public class RenovarFragment extends Fragment {
 				File file_padron_file = new File(padron_file);
 				reqEntity.addPart("padron", new FileBody(file_padron_file));
 				String respuesta = CallsWebServices.sendFileByPost
-						("https://tramites.municipio.example/apirest/solicitud/do_upload", reqEntity);
+						(URLs.solicitud, reqEntity);
 				Log.v(TAG," mandado la solicitud "+respuesta);
 				JSONObject data = new JSONObject(respuesta);
 				response = ObjResponse.newResponseJSONObject(data);

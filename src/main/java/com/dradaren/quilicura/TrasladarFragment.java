@@ -24,13 +24,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dradaren.quilicura.utils.ChequearConexion;
+import com.dradaren.utils.webServices.ConexionUtils;
 import com.dradaren.quilicura.utils.DialogoAceptar;
 import com.dradaren.quilicura.utils.DialogoAdjuntos;
 import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.quilicura.utils.ObjMultas;
 import com.dradaren.quilicura.utils.ObjResponse;
 import com.dradaren.quilicura.utils.Utils;
+import com.dradaren.quilicura.utils.URLs;
 import com.dradaren.utils.fragmentos.Cnavegar;
 import com.dradaren.utils.preferencias.CPreferencias;
 import com.dradaren.utils.webServices.CallsWebServices;
@@ -302,7 +303,7 @@ public class TrasladarFragment extends Fragment {
 				// sizeFile message.
 				if(!et_n_patente.getText().toString().equalsIgnoreCase("")){
 					if(checkFile()){
-						if(ChequearConexion.checkInternetConnection(context))
+						if(ConexionUtils.comprobarConexion(context))
 							new GetMultas().execute();
 						else
 							Toast.makeText(context, getString(R.string.noInternet), Toast.LENGTH_SHORT).show();
@@ -534,7 +535,7 @@ public class TrasladarFragment extends Fragment {
 					reqEntity.addPart("factura", new FileBody(file_factura_file));
 				}
 				
-				String respuesta = CallsWebServices.sendFileByPost("https://tramites.municipio.example/apirest/solicitud/do_upload", reqEntity);
+				String respuesta = CallsWebServices.sendFileByPost(URLs.solicitud, reqEntity);
 				Log.v(TAG, " mandado la solicitud "+respuesta );
 				
 				response = ObjResponse.newResponseJSONObject(new JSONObject(respuesta));

@@ -45,7 +45,7 @@ public class ObjDatosRegistro {
 
     public static ArrayList<ObjDatosRegistro> getListComunas(Context context) {
         // This fixed endpoint is called with no post parameters.
-        return getList(context, "http://api.example/apirest/municipios/getComunas");
+        return getList(context, URLs.getComunas);
     }
 
     /**

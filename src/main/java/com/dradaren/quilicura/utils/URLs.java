@@ -4,10 +4,10 @@ public class URLs {
 
     /**
      * This is the base for every endpoint. It ends with '/', so paths are appended without a
-     * leading one. These are compile-time constants, so code that uses them inlines the text and
-     * must be rebuilt after a change.
+     * leading one. The system property quilicura.url replaces it (the tests and the start point
+     * it at the server replacement of stubs/); it is read once, when this class loads.
      */
-    private static final String dominio = "https://tramites.municipio.example/apirest/";
+    private static final String dominio = System.getProperty("quilicura.url", "https://tramites.municipio.example/apirest/");
     public static final String login = dominio + "login/logIn";
     public static final String registro= dominio + "login/signUp";
     public static final String updatePerfil = dominio + "login/updatePerfil";

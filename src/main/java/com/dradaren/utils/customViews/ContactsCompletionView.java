@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tokenautocomplete.TokenCompleteTextView;
+
 import com.dradaren.utils.R;
 import com.dradaren.utils.objetosSmallshi.Tag;
 

@@ -31,6 +31,7 @@ public class EncabezadoFoody extends LinearLayout{
 
 	public EncabezadoFoody(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 		iniciar_cuadro();
 	}
 
@@ -38,6 +39,7 @@ public class EncabezadoFoody extends LinearLayout{
 	public EncabezadoFoody(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 		iniciar_cuadro();
 	}
 		

@@ -35,6 +35,7 @@ public class EncabezadoSmallshiNuevo extends LinearLayout{
 
 	public EncabezadoSmallshiNuevo(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 		iniciar_cuadro();
 	}
 
@@ -42,6 +43,7 @@ public class EncabezadoSmallshiNuevo extends LinearLayout{
 	public EncabezadoSmallshiNuevo(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 		iniciar_cuadro();
 	}
 		

@@ -32,6 +32,7 @@ public class EncabezadoSmallshiNuevoDos extends LinearLayout{
 
 	public EncabezadoSmallshiNuevoDos(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 		iniciar_cuadro();
 	}
 
@@ -39,6 +40,7 @@ public class EncabezadoSmallshiNuevoDos extends LinearLayout{
 	public EncabezadoSmallshiNuevoDos(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 		iniciar_cuadro();
 	}
 		

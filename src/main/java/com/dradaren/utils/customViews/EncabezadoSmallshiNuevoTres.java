@@ -36,6 +36,7 @@ public class EncabezadoSmallshiNuevoTres extends LinearLayout{
 
 	public EncabezadoSmallshiNuevoTres(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 		iniciar_cuadro();
 	}
 
@@ -43,6 +44,7 @@ public class EncabezadoSmallshiNuevoTres extends LinearLayout{
 	public EncabezadoSmallshiNuevoTres(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 		iniciar_cuadro();
 	}
 		
