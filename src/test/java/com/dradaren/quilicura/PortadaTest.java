@@ -1,16 +1,20 @@
 package com.dradaren.quilicura;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dradaren.quilicura.utils.Enumerados;
 import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.utils.preferencias.CPreferencias;
 import com.google.android.gcm.GCMRegistrar;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,5 +57,23 @@ public class PortadaTest {
 		// Back from Login, the first screen closes.
 		portada.pause().resume();
 		assertTrue(portada.get().isFinishing());
+	}
+
+	@Test
+	public void despuesAbreLoginOPrincipalTrasLaEspera() {
+		Robolectric.buildActivity(Portada.class).setup();
+		Robolectric.buildService(GCMIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		shadowOf(app).clearNextStartedActivities();
+		Enumerados.flagInicial = false;
+
+		Robolectric.buildActivity(Portada.class).setup();
+		assertNull(shadowOf(app).getNextStartedService());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(Login.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		new CPreferencias(app, MisPreferencias.NOMBREPREFERENCIAS).setBoolean(MisPreferencias.LOGIN, true);
+		Robolectric.buildActivity(Portada.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(Principal.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 }
