@@ -95,7 +95,7 @@ public class ServidorMunicipal {
 			Map<String, String> campos = new HashMap<String, String>();
 			Map<String, byte[]> adjuntos = new HashMap<String, byte[]>();
 			if (tipo != null && tipo.startsWith("multipart/form-data"))
-				multipart(cuerpo, tipo.substring(tipo.indexOf("boundary=") + 9), campos, adjuntos);
+				multipart(cuerpo, tipo.substring(tipo.indexOf("boundary=") + 9).split(";")[0], campos, adjuntos);
 			else
 				formulario(new String(cuerpo, StandardCharsets.UTF_8), campos);
 			if (ex.getRequestURI().getRawQuery() != null)

@@ -77,6 +77,8 @@ public class RenovarFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle b) {
+		// Switching back from the other form shows this one as it was left.
+		if (view != null) return view;
 		view=inflater.inflate(R.layout.quilicura_renovar_fragment, container, false);
 		context = getActivity();
 		preferencias = new CPreferencias(context, MisPreferencias.NOMBREPREFERENCIAS);

@@ -120,6 +120,8 @@ public class TrasladarFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// Switching back from the other form shows this one as it was left.
+		if (view != null) return view;
 		view = inflater.inflate(R.layout.quilicura_trasladar_fragment,
 				container, false);
 		context = getActivity();
