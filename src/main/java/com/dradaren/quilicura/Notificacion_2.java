@@ -16,7 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dradaren.utils.webServices.ConexionUtils;
+import com.dradaren.quilicura.utils.Enumerados;
 import com.dradaren.quilicura.utils.MisPreferencias;
+import com.dradaren.quilicura.utils.ObjPrincipalFragment;
 import com.dradaren.quilicura.utils.ObjTraPerCirculacion;
 import com.dradaren.quilicura.utils.Utils;
 import com.dradaren.utils.preferencias.CPreferencias;
@@ -30,6 +32,7 @@ public class Notificacion_2 extends Activity
 	private RelativeLayout rtl_atras;
 
 	private int idSol;
+	private String importe;
 	private CPreferencias preferencias;
 	private boolean fromPpal, isRegOK = false;
 	private ProgressDialog progresDialog;
@@ -78,6 +81,10 @@ public class Notificacion_2 extends Activity
 				if (isRegOK){
 					Intent goPago = new Intent(Notificacion_2.this, PagoWebView.class);
 					goPago.putExtra("idsol", idSol);
+					// PagoWebView posts the order of this request: its id as the debt list, its amount.
+					goPago.putExtra("deudas", "[" + idSol + "]");
+					goPago.putExtra("monto", importe);
+					goPago.putExtra("tipoImpuesto", new ObjPrincipalFragment(0, "", Enumerados.TIPO_PANTALLA_PERMISO_CIRCULACION, "", 0, "", Enumerados.TIPO_IMPUESTO_CIRCULACION));
 					startActivity(goPago);
 					salir();
 				}else {
@@ -91,6 +98,7 @@ public class Notificacion_2 extends Activity
 			ll_seletcPago.setVisibility(View.VISIBLE);
 			tv_estado.setText(getString(R.string.textNot_4) +" "+ String.valueOf(idSol)+" "+ getString(R.string.textNot_5) +" "+ result.getEstado());
 			tv_importe.setText(getString(R.string.importe) +" "+ getString(R.string.moneda) + result.getImporte());
+			importe = result.getImporte();
 			isRegOK = true;
 		}else {
 			ll_seletcPago.setVisibility(View.GONE);
