@@ -17,11 +17,16 @@ import com.dradaren.utils.tiposLetra.TipoLetra;
  */
 public class Utils {
 
+	/** The app's font, read from the assets once: every screen, dialog and list row uses it. */
+	private static Typeface fuenteApp;
+
 	/**
 	 * Gives every TextView under the container, buttons and fields included, the app's font.
 	 */
 	public static void changeChildrenFont(ViewGroup mContainer, Context context) {
-		cambiarFuente(mContainer, new TipoLetra().sensation_regular(context));
+		if (fuenteApp == null)
+			fuenteApp = new TipoLetra().sensation_regular(context);
+		cambiarFuente(mContainer, fuenteApp);
 	}
 
 	private static void cambiarFuente(ViewGroup contenedor, Typeface fuente) {
