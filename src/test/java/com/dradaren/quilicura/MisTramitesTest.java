@@ -12,15 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradaren.quilicura.utils.URLs;
-import com.dradaren.utils.webServices.CallsWebServices;
 
 import java.io.File;
-import java.nio.charset.Charset;
 import java.nio.file.Files;
 
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.FileBody;
-import org.apache.http.entity.mime.content.StringBody;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,12 +44,7 @@ public class MisTramitesTest extends PruebaConServidor {
 	public void listaLasSolicitudesRecientesPrimeroConSusDocumentos() throws Exception {
 		File padron = File.createTempFile("padron", ".pdf");
 		Files.write(padron.toPath(), "%PDF-1.4".getBytes());
-		MultipartEntity subida = new MultipartEntity();
-		subida.addPart("userid", new StringBody("1", Charset.forName("UTF-8")));
-		subida.addPart("placa", new StringBody("GHJK34", Charset.forName("UTF-8")));
-		subida.addPart("tipo", new StringBody("2", Charset.forName("UTF-8")));
-		subida.addPart("padron", new FileBody(padron));
-		CallsWebServices.sendFileByPost(URLs.solicitud, subida);
+		subirSolicitud("GHJK34", "2", padron);
 
 		ListView lista = lista();
 		View fila = PrincipalTest.fila(lista, 0);

@@ -8,7 +8,16 @@ import android.os.Looper;
 
 import com.dradaren.quilicura.utils.Enumerados;
 import com.dradaren.quilicura.utils.MisPreferencias;
+import com.dradaren.quilicura.utils.URLs;
 import com.dradaren.utils.preferencias.CPreferencias;
+import com.dradaren.utils.webServices.CallsWebServices;
+
+import java.io.File;
+import java.nio.charset.Charset;
+
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,6 +59,16 @@ public abstract class PruebaConServidor {
 		preferencias.setString(MisPreferencias.PASSWORD, "clave123");
 		preferencias.setBoolean(MisPreferencias.LOGIN, true);
 		preferencias.setBoolean(MisPreferencias.INFOAPP, true);
+	}
+
+	/** A request with its registration document, sent as the forms send it (multipart, to URLs.solicitud). */
+	protected static String subirSolicitud(String placa, String tipo, File padron) throws Exception {
+		MultipartEntity subida = new MultipartEntity();
+		subida.addPart("userid", new StringBody("1", Charset.forName("UTF-8")));
+		subida.addPart("placa", new StringBody(placa, Charset.forName("UTF-8")));
+		subida.addPart("tipo", new StringBody(tipo, Charset.forName("UTF-8")));
+		subida.addPart("padron", new FileBody(padron));
+		return CallsWebServices.sendFileByPost(URLs.solicitud, subida);
 	}
 
 	protected Intent siguiente() {

@@ -11,14 +11,10 @@ import android.os.SystemClock;
 import com.dradaren.quilicura.PruebaConServidor;
 
 import java.io.File;
-import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.FileBody;
-import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.junit.Before;
@@ -73,12 +69,7 @@ public class CallsWebServicesTest extends PruebaConServidor {
 	public void subidaMultipartYDescarga() throws Exception {
 		File padron = File.createTempFile("padron", ".pdf");
 		Files.write(padron.toPath(), "%PDF-1.4 padron".getBytes());
-		MultipartEntity subida = new MultipartEntity();
-		subida.addPart("userid", new StringBody("1", Charset.forName("UTF-8")));
-		subida.addPart("placa", new StringBody("ABCD12", Charset.forName("UTF-8")));
-		subida.addPart("tipo", new StringBody("1", Charset.forName("UTF-8")));
-		subida.addPart("padron", new FileBody(padron));
-		assertTrue(CallsWebServices.sendFileByPost(api + "solicitud/do_upload", subida).contains("\"idsolicitud\":4"));
+		assertTrue(subirSolicitud("ABCD12", "1", padron).contains("\"idsolicitud\":4"));
 
 		File copia = File.createTempFile("copia", ".pdf");
 		assertTrue(CallsWebServices.callWSPostDownloadFile(api + "documentos/4/" + padron.getName(), null, copia.getPath()));
