@@ -41,6 +41,7 @@ public class ServidorMunicipal {
 	/** The JSON answers go out in ISO-8859-1, the charset the app's CallsWebServices reads. */
 	private static final String CHARSET = "ISO-8859-1";
 	private static final int TIPO_IMPUESTO_CIRCULACION = 2;
+	private static final String CORREO = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 
 	private final HttpServer servidor;
 	private final String datosArchivo;
@@ -125,6 +126,10 @@ public class ServidorMunicipal {
 			return;
 		}
 		case "/apirest/login/signUp": {
+			if (!valor(c, "email").matches(CORREO)) {
+				json(ex, error("El correo no es válido.", "400"));
+				return;
+			}
 			if (buscar("usuarios", "email", c.get("email")) != null) {
 				json(ex, error("El correo ya está registrado.", "409"));
 				return;
@@ -139,8 +144,8 @@ public class ServidorMunicipal {
 		case "/apirest/login/updatePerfil": {
 			JSONObject u = buscar("usuarios", "id", c.get("userid"));
 			JSONObject otro = buscar("usuarios", "email", c.get("email"));
-			if (u == null || (otro != null && otro != u)) {
-				json(ex, error(u == null ? "Usuario no encontrado." : "El correo ya está registrado.", "409"));
+			if (u == null || (otro != null && otro != u) || !valor(c, "email").matches(CORREO)) {
+				json(ex, error(u == null ? "Usuario no encontrado." : otro == null ? "El correo no es válido." : "El correo ya está registrado.", "409"));
 				return;
 			}
 			copiarUsuario(c, u);

@@ -93,7 +93,14 @@ public class PerfilTest extends PruebaConServidor {
 		assertEquals(perfil.getString(R.string.debeRepetirPWD), actualizar());
 		escribir(R.id.et_pwRep, "nueva457");
 		assertEquals(perfil.getString(R.string.contrasenasiguales), actualizar());
+		escribir(R.id.et_pwNueva, "");
+		escribir(R.id.et_pwRep, "");
+		escribir(R.id.et_email, "");
+		actualizar();
+		assertTrue(ShadowToast.showedToast("El correo no es válido."));
 		assertFalse(perfil.isFinishing());
 		assertEquals("clave123", preferencias.getString(MisPreferencias.PASSWORD));
+		assertEquals("juan@correo.example", preferencias.getString(MisPreferencias.EMAIL));
+		assertNotNull(ObjUsuario.login(null, "juan@correo.example", "clave123", ""));
 	}
 }
