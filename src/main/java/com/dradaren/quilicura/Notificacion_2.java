@@ -85,8 +85,8 @@ public class Notificacion_2 extends Activity
 					goPago.putExtra("deudas", "[" + idSol + "]");
 					goPago.putExtra("monto", importe);
 					goPago.putExtra("tipoImpuesto", new ObjPrincipalFragment(0, "", Enumerados.TIPO_PANTALLA_PERMISO_CIRCULACION, "", 0, "", Enumerados.TIPO_IMPUESTO_CIRCULACION));
-					startActivity(goPago);
 					salir();
+					startActivity(goPago);
 				}else {
 					salir();
 				}

@@ -1,10 +1,10 @@
 package com.dradaren.quilicura;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,15 +12,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class GCMIntentServiceTest {
-
-	private final Application app = RuntimeEnvironment.getApplication();
+public class GCMIntentServiceTest extends PruebaConServidor {
 
 	/** Delivers a push message as the GCM service would, and returns the intent its notification opens. */
 	private Intent recibir(String tiponot, String mensaje) {
@@ -35,7 +29,16 @@ public class GCMIntentServiceTest {
 
 	@Test
 	public void cadaTipoDeAvisoAbreSuPantallaConLosDatosDelPush() {
-		assertEquals(Notificacion_2.class.getName(), recibir("1", "Su solicitud fue registrada").getComponent().getClassName());
+		sesionDemo();
+		Intent registrada = recibir("1", "Su solicitud fue registrada");
+		assertEquals(Notificacion_2.class.getName(), registrada.getComponent().getClassName());
+		Notificacion_2 estado = Robolectric.buildActivity(Notificacion_2.class, registrada).setup().get();
+		idle();
+		estado.findViewById(R.id.btn_aceptar).performClick();
+		// siguiente() gives the latest started first: the payment page is on top, the main menu below it.
+		assertEquals(PagoWebView.class.getName(), siguiente().getComponent().getClassName());
+		assertEquals(Principal.class.getName(), siguiente().getComponent().getClassName());
+		assertNull(siguiente());
 		Intent cerrada = recibir("2", "Su solicitud fue cerrada");
 		assertEquals(Notificacion_1.class.getName(), cerrada.getComponent().getClassName());
 		assertEquals("2", cerrada.getStringExtra("solid"));
