@@ -30,8 +30,12 @@ public class ObjectSerializer {
 		if (str == null || str.length() == 0)
 			return null;
 		byte[] bytes = new byte[str.length() / 2];
-		for (int i = 0; i < bytes.length; i++)
-			bytes[i] = (byte) Integer.parseInt(str.substring(2 * i, 2 * i + 2), 16);
+		try {
+			for (int i = 0; i < bytes.length; i++)
+				bytes[i] = (byte) Integer.parseInt(str.substring(2 * i, 2 * i + 2), 16);
+		} catch (NumberFormatException e) {
+			throw new IOException(e);
+		}
 		ObjectInputStream entrada = new ObjectInputStream(new ByteArrayInputStream(bytes));
 		try {
 			return entrada.readObject();

@@ -31,6 +31,7 @@ public class CPreferenciasTest {
 		assertTrue(preferencias.getBoolean("activa"));
 		assertEquals(Arrays.asList("Quilicura", "Renca"), preferencias.getArrayListString("comunas"));
 		assertTrue(preferencias.getArrayListString("otra").isEmpty());
+		assertNull(preferencias.getArrayListString("nombre"));
 		assertEquals(5, preferencias.getAllPreferences().size());
 
 		preferencias.eliminarPref("nombre");
