@@ -11,6 +11,7 @@
  */
 package stubs.municipio;
 
+import com.dradaren.quilicura.utils.Enumerados;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,7 +42,6 @@ public class ServidorMunicipal {
 	/** The JSON answers go out in ISO-8859-1, the charset the app's CallsWebServices reads. */
 	private static final String CHARSET = "ISO-8859-1";
 	private static final int TIPO_IMPUESTO_CIRCULACION = 2;
-	private static final String CORREO = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 
 	private final HttpServer servidor;
 	private final String datosArchivo;
@@ -126,7 +126,7 @@ public class ServidorMunicipal {
 			return;
 		}
 		case "/apirest/login/signUp": {
-			if (!valor(c, "email").matches(CORREO)) {
+			if (!Enumerados.EMAIL_ADDRESS_PATTERN.matcher(valor(c, "email")).matches()) {
 				json(ex, error("El correo no es válido.", "400"));
 				return;
 			}
@@ -144,7 +144,7 @@ public class ServidorMunicipal {
 		case "/apirest/login/updatePerfil": {
 			JSONObject u = buscar("usuarios", "id", c.get("userid"));
 			JSONObject otro = buscar("usuarios", "email", c.get("email"));
-			if (u == null || (otro != null && otro != u) || !valor(c, "email").matches(CORREO)) {
+			if (u == null || (otro != null && otro != u) || !Enumerados.EMAIL_ADDRESS_PATTERN.matcher(valor(c, "email")).matches()) {
 				json(ex, error(u == null ? "Usuario no encontrado." : otro == null ? "El correo no es válido." : "El correo ya está registrado.", "409"));
 				return;
 			}
