@@ -89,7 +89,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		// tiponot must be a numeric string, or Integer.valueOf throws. The mapping is 0 to
 		// Notificacion_0, 1 to Notificacion_2, 2 to Notificacion_1. Any other value leaves
-		// notIntent null.
+		// notIntent null, and the notification then shows the message without opening a screen.
 		int tipoNot = Integer.valueOf(intent.getStringExtra("tiponot"));
 
 		switch (tipoNot) {
@@ -116,7 +116,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			break;
 		}
 
-		PendingIntent contIntent = PendingIntent.getActivity(context, 0, notIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent contIntent = notIntent == null ? null : PendingIntent.getActivity(context, 0, notIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		notification.contentIntent = contIntent;
 		notification.extras.putCharSequence(Notification.EXTRA_TITLE, getResources().getString(R.string.app_name));
 		notification.extras.putCharSequence(Notification.EXTRA_TEXT, descripcion);

@@ -181,8 +181,8 @@ public class Login extends Activity {
 			progresDialog.dismiss();
 			if (result != null) {
 
-				preferencias.setString(MisPreferencias.PASSWORD, et_contrasena.getText()
-						.toString());
+				preferencias.setString(MisPreferencias.PASSWORD, Utils.resumenClave(String.valueOf(result.getId()),
+						et_contrasena.getText().toString()));
 
 				preferencias.setString(MisPreferencias.ID, String.valueOf(result.getId()));
 				preferencias.setString(MisPreferencias.NOMBRE, result.getNombre());

@@ -125,7 +125,10 @@ public class Notificacion_1 extends Activity {
 		@Override
 		protected void onPostExecute(ObjTraPerCirculacion result) {
 			progresDialog.dismiss();
-			setValores(result);
+			if (result != null)
+				setValores(result);
+			else
+				finish();
 			super.onPostExecute(result);
 		}
 

@@ -29,6 +29,8 @@ public class PagoWebView extends Activity {
 	private String postData;
 	private CPreferencias preferencias;
 	private ObjPrincipalFragment tipoImpuesto;
+	// The bank's result page fires both callbacks, and progress more than once: one dialog only.
+	private boolean resultadoMostrado;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,6 +148,9 @@ public class PagoWebView extends Activity {
 		atras();
 	}
 	private void showDialog(String mensaje, final boolean cerrarTramite){
+		if (resultadoMostrado)
+			return;
+		resultadoMostrado = true;
 		final DialogoAceptar dialog = new DialogoAceptar(this, getString(R.string.tituloDialogPago), mensaje, false);
 		dialog.btn_cancelar.setVisibility(View.GONE);
 		dialog.muestraDialog();

@@ -266,7 +266,7 @@ public class Perfil extends Activity{
 				&& !et_rut.getText().toString().equals("")
 				&& !tv_fechaNAcimiento.getText().toString().equalsIgnoreCase("") && idComuna > 0) {
 			
-			if (et_pwdAntigua.getText().toString().equals(preferencias.getString(MisPreferencias.PASSWORD))) 
+			if (Utils.resumenClave(preferencias.getString(MisPreferencias.ID), et_pwdAntigua.getText().toString()).equals(preferencias.getString(MisPreferencias.PASSWORD))) 
 			{
 				String regexStr = "^[0-9]*$";
 
@@ -374,7 +374,7 @@ public class Perfil extends Activity{
 			if ((result != null)) {
 				
 				if (!et_pwdNueva.getText().toString().equalsIgnoreCase(""))
-					preferencias.setString(MisPreferencias.PASSWORD, et_pwdNueva.getText().toString());
+					preferencias.setString(MisPreferencias.PASSWORD, Utils.resumenClave(String.valueOf(result.getId()), et_pwdNueva.getText().toString()));
 				
 				preferencias.setString(MisPreferencias.ID, String.valueOf(result.getId()));
 				preferencias.setString(MisPreferencias.NOMBRE, result.getNombre());

@@ -50,7 +50,9 @@ public class Principal extends FragmentActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments take their manager, handler and list through constructors, which the
+		// system can't call to restore them; onCreate adds them again, so none is restored.
+		super.onCreate(null);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.quilicura_principal);
 		
@@ -295,7 +297,10 @@ public class Principal extends FragmentActivity {
 						String path		= null;
 						File f			= new File(Environment.getExternalStorageDirectory().toString());
 						String fileName	= "temp"+String.valueOf(requestCode%10)+".jpg";
-						 for (File temp : f.listFiles()) {
+						// listFiles gives null when the storage can't be read.
+						File[] archivos = f.listFiles();
+						 if (archivos != null)
+						 for (File temp : archivos) {
 							 if (temp.getName().equals(fileName)) {
 					        		File photo=new File(Environment.getExternalStorageDirectory(),fileName);
 									path = photo.getAbsolutePath();
@@ -320,11 +325,15 @@ public class Principal extends FragmentActivity {
 						String[] filePath = { MediaStore.Images.Media.DATA };
 							Cursor c = getContentResolver().query(selectedImage,
 						            filePath, null, null, null);
-							c.moveToFirst();
-							int columnIndex = c.getColumnIndex(filePath[0]);
-							String picturePath = c.getString(columnIndex);
-							c.close();
-						
+							// A provider without the DATA column, or no cursor or row, gives no path.
+							String picturePath = null;
+							if (c != null) {
+								int columnIndex = c.getColumnIndex(filePath[0]);
+								if (c.moveToFirst() && columnIndex >= 0)
+									picturePath = c.getString(columnIndex);
+								c.close();
+							}
+						if (picturePath != null) {
 							TrasladarFragment trasladar = (TrasladarFragment) getSupportFragmentManager().findFragmentByTag("TrasladarFragment");
 							if(trasladar != null)
 								trasladar.setFile(picturePath,requestCode);
@@ -332,7 +341,7 @@ public class Principal extends FragmentActivity {
 							RenovarFragment renovar = (RenovarFragment) getSupportFragmentManager().findFragmentByTag("RenovarFragment");
 							if(renovar != null)
 								renovar.setFile(picturePath,requestCode);
-						
+						}
 					}
 					
 					// Codes 131 to 137 take the file path directly from the "RESULT_PATH" extra.

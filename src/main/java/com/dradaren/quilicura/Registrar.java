@@ -281,7 +281,7 @@ public class Registrar extends FragmentActivity {
 				true);
 		dialogo.btn_cancelar.setVisibility(View.GONE);
 
-		 dialogo.rl_contenedorD.setBackgroundColor(Color.parseColor("#000000AA"));
+		 dialogo.rl_contenedorD.setBackgroundColor(Color.parseColor("#AA000000"));
 		dialogo.btn_aceptar.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -448,7 +448,7 @@ public class Registrar extends FragmentActivity {
 		@Override
 		protected void onPostExecute(ObjResponse result) {
 			progresDialog.dismiss();
-			if (result != null && result.isResult()) {
+			if (result != null) {
 				if (result.isResult()) {
 					Toast.makeText(Registrar.this,
 							getString(R.string.userRegistrado),

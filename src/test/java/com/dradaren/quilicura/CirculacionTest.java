@@ -228,6 +228,10 @@ public class CirculacionTest extends PruebaConServidor {
 		View trasladar = formulario("TrasladarFragment");
 		adjuntarTodo(trasladar);
 		pdf(trasladar, R.id.rtl_factura, archivo("docs/factura.pdf", 500).getPath());
+		// A gallery whose provider gives no DATA column leaves the row as it was.
+		IntentForResult otraGaleria = adjuntar(trasladar, R.id.rtl_crt_renovacion, R.id.btn_galeria);
+		devolver(otraGaleria, new Intent().setData(Uri.parse("content://descargas/7")));
+		assertEquals(principal.getColor(R.color.verde), color(trasladar, R.id.tv_crt_renovacion_b));
 		preferencias.setString(com.dradaren.quilicura.utils.MisPreferencias.ID, "999");
 		assertEquals("Usuario no encontrado.", enviar(trasladar, "WXYZ98"));
 

@@ -13,7 +13,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dradaren.quilicura.utils.ObjCuotaAseo;
+import com.dradaren.quilicura.utils.ObjDeudaGeneral_v1;
 import com.dradaren.quilicura.utils.ObjPrincipalFragment;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,5 +134,26 @@ public class DeudasFragmentTest extends PruebaConServidor {
 		Intent pago = shadowOf(principal).getNextStartedActivityForResult().intent;
 		assertEquals("[101]", pago.getStringExtra("deudas"));
 		assertEquals(8, ((ObjPrincipalFragment) pago.getSerializableExtra("tipoImpuesto")).getItenPago());
+	}
+
+	@Test
+	public void unaEntradaIncompletaNoDejaUnaListaCorta() throws Exception {
+		String completa = "{\"id\":1,\"tipo\":8,\"rut\":\"1-9\",\"deudaid\":1,\"ano_proceso\":\"2016\",\"cuota\":1,\"fecha_vencimiento\":\"\",\"fecha_emision\":\"\","
+				+ "\"periodo\":\"\",\"nombre\":\"\",\"observacion1\":\"\",\"observacion2\":\"\",\"observacion3\":\"\",\"direccion\":\"\",\"monto\":100,\"reajuste\":\"0\",\"multa\":\"0\",\"importetotal\":100}";
+		byte[] respuesta = ("{\"response\":{\"result\":\"OK\",\"message\":\"\",\"code\":\"200\"},\"data\":[" + completa + ",{\"id\":2}]}").getBytes("UTF-8");
+		HttpServer servidorCorto = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		servidorCorto.createContext("/", intercambio -> {
+			intercambio.sendResponseHeaders(200, respuesta.length);
+			intercambio.getResponseBody().write(respuesta);
+			intercambio.close();
+		});
+		servidorCorto.start();
+		try {
+			String url = "http://127.0.0.1:" + servidorCorto.getAddress().getPort() + "/getDeudas";
+			assertNull(ObjDeudaGeneral_v1.getDeudas(null, new ArrayList<NameValuePair>(), url));
+			assertNull(ObjCuotaAseo.getCuotas(null, new ArrayList<NameValuePair>(), url));
+		} finally {
+			servidorCorto.stop(0);
+		}
 	}
 }

@@ -51,4 +51,19 @@ public class GCMIntentServiceTest extends PruebaConServidor {
 		assertEquals(Principal.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(pantalla.isFinishing());
 	}
+
+	@Test
+	public void unTipoDesconocidoSoloAvisaYUnaSolicitudQueNoEstaCierraLaPantalla() {
+		sesionDemo();
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Aviso").putExtra("tiponot", "7");
+		Robolectric.buildService(GCMIntentService.class, push).create().startCommand(0, 1);
+		Notification aviso = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		assertEquals("Aviso", aviso.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertNull(aviso.contentIntent);
+
+		Intent cerrada = new Intent(app, Notificacion_1.class).putExtra("solid", "99");
+		Notificacion_1 pantalla = Robolectric.buildActivity(Notificacion_1.class, cerrada).setup().get();
+		idle();
+		assertTrue(pantalla.isFinishing());
+	}
 }

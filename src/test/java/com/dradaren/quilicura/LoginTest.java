@@ -1,6 +1,7 @@
 package com.dradaren.quilicura;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +42,8 @@ public class LoginTest extends PruebaConServidor {
 		assertEquals(39, preferencias.getInt(MisPreferencias.IDCOMUNA));
 		assertEquals(1, preferencias.getInt(MisPreferencias.TRABAJA));
 		assertEquals("1985-06-15", preferencias.getString(MisPreferencias.NACIMIENTO));
-		assertEquals("clave123", preferencias.getString(MisPreferencias.PASSWORD));
+		// Perfil checks the old password against a digest: the password itself is not kept.
+		assertFalse(app.getSharedPreferences(MisPreferencias.NOMBREPREFERENCIAS, 0).getAll().containsValue("clave123"));
 	}
 
 	@Test

@@ -88,6 +88,10 @@ public class PagoWebViewTest extends PruebaConServidor {
 		assertEquals("userid=1&monto=48000&deudas=[301]&tipopago=5&tipo=0", datos);
 
 		assertEquals(URLs.URL_PAGO_OK, pagar(pago));
+		WebView web = pago.findViewById(R.id.webView1);
+		web.loadUrl(URLs.URL_PAGO_OK);
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		Dialog fin = ShadowDialog.getLatestDialog();
 		assertEquals(pago.getString(R.string.pagoOK), ((TextView) fin.findViewById(R.id.tv_mensaje)).getText().toString());
 		fin.findViewById(R.id.btn_aceptar).performClick();

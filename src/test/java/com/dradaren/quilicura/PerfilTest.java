@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.quilicura.utils.ObjUsuario;
+import com.dradaren.quilicura.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class PerfilTest extends PruebaConServidor {
 		assertEquals("Juan Carlos", preferencias.getString(MisPreferencias.NOMBRE));
 		assertEquals("Renca", preferencias.getString(MisPreferencias.COMUNA));
 		assertEquals(44, preferencias.getInt(MisPreferencias.IDCOMUNA));
-		assertEquals("nueva456", preferencias.getString(MisPreferencias.PASSWORD));
+		assertEquals(Utils.resumenClave("1", "nueva456"), preferencias.getString(MisPreferencias.PASSWORD));
 		assertNotNull(ObjUsuario.login(null, "juan@correo.example", "nueva456", ""));
 	}
 
@@ -99,7 +100,7 @@ public class PerfilTest extends PruebaConServidor {
 		actualizar();
 		assertTrue(ShadowToast.showedToast("El correo no es válido."));
 		assertFalse(perfil.isFinishing());
-		assertEquals("clave123", preferencias.getString(MisPreferencias.PASSWORD));
+		assertEquals(Utils.resumenClave("1", "clave123"), preferencias.getString(MisPreferencias.PASSWORD));
 		assertEquals("juan@correo.example", preferencias.getString(MisPreferencias.EMAIL));
 		assertNotNull(ObjUsuario.login(null, "juan@correo.example", "clave123", ""));
 	}

@@ -3,11 +3,11 @@ package com.dradaren.quilicura;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,6 +18,7 @@ import com.dradaren.quilicura.utils.Prosimamente;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PrincipalTest extends PruebaConServidor {
 
@@ -46,7 +47,7 @@ public class PrincipalTest extends PruebaConServidor {
 		View fila = fila(lista, 2);
 		assertEquals("Patentes comerciales", ((TextView) fila.findViewById(R.id.titulo)).getText().toString());
 		ImageView icono = fila.findViewById(R.id.imagen);
-		for (long fin = SystemClock.uptimeMillis() + 5000; icono.getDrawable() == null && SystemClock.uptimeMillis() < fin;)
+		for (long fin = System.currentTimeMillis() + 5000; icono.getDrawable() == null && System.currentTimeMillis() < fin;)
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 		assertNotNull(icono.getDrawable());
 
@@ -71,5 +72,14 @@ public class PrincipalTest extends PruebaConServidor {
 		segunda.findViewById(R.id.rtl_btn_menuArriba).performClick();
 		assertEquals(InfoApp.class.getName(), siguiente().getComponent().getClassName());
 		assertTrue(preferencias.getBoolean(MisPreferencias.INFOAPP));
+	}
+
+	@Test
+	public void alRecrearseNoRestauraFragmentosQueSoloSeConstruyenConArgumentos() {
+		sesionDemo();
+		ActivityController<Principal> controlador = Robolectric.buildActivity(Principal.class).setup();
+		controlador.recreate();
+		Principal nueva = controlador.get();
+		assertSame(nueva.menuIzquierda, nueva.getSupportFragmentManager().findFragmentByTag("MenuIzquierdaFragment"));
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.dradaren.quilicura.utils.Enumerados;
 import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.quilicura.utils.URLs;
+import com.dradaren.quilicura.utils.Utils;
 import com.dradaren.utils.preferencias.CPreferencias;
 import com.dradaren.utils.webServices.CallsWebServices;
 
@@ -56,7 +57,7 @@ public abstract class PruebaConServidor {
 		preferencias.setString(MisPreferencias.ID, "1");
 		preferencias.setString(MisPreferencias.NOMBRE, "Juan");
 		preferencias.setString(MisPreferencias.RUT, "12.345.678-5");
-		preferencias.setString(MisPreferencias.PASSWORD, "clave123");
+		preferencias.setString(MisPreferencias.PASSWORD, Utils.resumenClave("1", "clave123"));
 		preferencias.setBoolean(MisPreferencias.LOGIN, true);
 		preferencias.setBoolean(MisPreferencias.INFOAPP, true);
 	}

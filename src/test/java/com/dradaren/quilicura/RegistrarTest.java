@@ -78,7 +78,7 @@ public class RegistrarTest extends PruebaConServidor {
 	@Test
 	public void correoRegistradoNoRegistra() {
 		formularioCompleto("juan@correo.example");
-		assertEquals(registrar.getString(R.string.noRegistro), registrarYLeerMensaje());
+		assertEquals("El correo ya está registrado.", registrarYLeerMensaje());
 		assertTrue(!registrar.isFinishing());
 	}
 

@@ -185,7 +185,7 @@ public class ObjCuotaAseo {
 
             if (response.isResult()) {
                 // The list exists before the loop. If a later entry lacks a required key, the
-                // exception leaves the entries already added, and that partial list is returned.
+                // exception drops the entries already added, so no partial list is returned.
                 list = new ArrayList<ObjCuotaAseo>();
                 JSONArray cuotas = response.getDataArray();
                 for (int i = 0; i < cuotas.length(); i++) {
@@ -219,8 +219,9 @@ public class ObjCuotaAseo {
                 });
             }
         } catch (Exception e) {
-            // Errors are only logged. The caller sees null, or the partial list.
+            // Errors are logged and the caller sees null.
             Log.e(TAG, "Error parseando respuesta de cuota de Aseo " + e.toString());
+            list = null;
 
         }
         return list;

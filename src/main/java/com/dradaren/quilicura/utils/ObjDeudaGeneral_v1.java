@@ -210,7 +210,7 @@ public class ObjDeudaGeneral_v1 {
 
             if (response.isResult()) {
                 // The list is created before parsing. If an entry throws, the entries already
-                // added are still returned.
+                // added are dropped and null is returned.
                 list = new ArrayList<ObjDeudaGeneral_v1>();
                 JSONArray cuotas = response.getDataArray();
                 for (int i = 0; i < cuotas.length(); i++) {
@@ -249,6 +249,7 @@ public class ObjDeudaGeneral_v1 {
             }
         } catch (Exception e) {
             Log.e(TAG, "Error parseando respuesta de get deudas generales " + e.toString());
+            list = null;
 
         }
         return list;

@@ -11,6 +11,9 @@ import android.widget.Toast;
 
 import com.dradaren.utils.tiposLetra.TipoLetra;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
  * Helpers shared by the screens: the app's font, short messages, the RUT check and the call, mail
  * and open-file intents.
@@ -83,5 +86,21 @@ public class Utils {
 	public static void abrirURLfile(Context context, String url) {
 		Intent abrir = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		context.startActivity(abrir);
+	}
+
+	/**
+	 * The password as the preferences keep it: a PBKDF2 digest salted with the user's id, in hex,
+	 * so that Perfil can check the old password without the password itself being stored.
+	 */
+	public static String resumenClave(String idUsuario, String clave) {
+		try {
+			PBEKeySpec datos = new PBEKeySpec(clave.toCharArray(), ("quilicura:" + idUsuario).getBytes("UTF-8"), 10000, 256);
+			StringBuilder hex = new StringBuilder();
+			for (byte b : SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(datos).getEncoded())
+				hex.append(String.format("%02x", b));
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
