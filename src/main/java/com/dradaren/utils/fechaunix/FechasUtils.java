@@ -63,8 +63,8 @@ public class FechasUtils {
 
     public static String obtenerFechaConHora(int fecha) {
         Date time = new Date((long) fecha * 1000);
-        // hh is the 12-hour clock, and the pattern has no AM/PM field.
-        String aux = DateFormat.format("dd/MM/yyyy hh:mm", time).toString();
+        // hh is the 12-hour clock, so the pattern ends with its AM/PM field.
+        String aux = DateFormat.format("dd/MM/yyyy hh:mm a", time).toString();
         return aux;
     }
 

@@ -45,12 +45,8 @@ public class Cnavegar {
             // method returns.
             FragmentManagerPrincipal.popBackStack();
             FragmentTransaction ft = FragmentManagerPrincipal.beginTransaction();
-            // Lifecycle callbacks are invoked directly on the fragment before the remove is
-            // committed. Any exception from them or from the transaction is printed and not
-            // rethrown.
-            fragmento.onDestroyView();
-            fragmento.onDestroy();
-            fragmento.onDetach();
+            // The remove runs the fragment's onDestroyView, onDestroy and onDetach once. Any
+            // exception from the transaction is printed and not rethrown.
             ft.remove(fragmento);
             ft.commit();
 

@@ -69,8 +69,8 @@ public class ImagenGrande extends Activity {
                     ("3") || link.equalsIgnoreCase("4")) {
 
                 // The index is the chosen number minus one, so the array needs at least that many
-                // entries. For example, "3" reads imagenes[2].
-                if (imagenes != null && imagenes.length > 0) {
+                // entries, or no image is shown. For example, "3" reads imagenes[2].
+                if (imagenes != null && imagenes.length >= Integer.parseInt(link)) {
 
                     if (link.equalsIgnoreCase("1")) {
                         aq.id(imageView1).image(imagenes[0]);

@@ -16,10 +16,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
@@ -51,7 +53,8 @@ public class CallsWebServices {
 	public static CallsWebServices getInstance() {
 		if (instance == null) {
 			synchronized (CallsWebServices.class) {
-				instance = new CallsWebServices();
+				if (instance == null)
+					instance = new CallsWebServices();
 			}
 		}
 		return instance;
@@ -64,7 +67,9 @@ public class CallsWebServices {
 	public static JSONObject getTOjson (String URL) {
 		JSONObject json_object = null;
 		try {
-			json_object = new JSONObject (getMethod(URL));
+			String aux = getMethod(URL);
+			if(aux != null)
+				json_object = new JSONObject (aux);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e(TAG, "Error in getTojson " + e.toString());
@@ -75,11 +80,14 @@ public class CallsWebServices {
 	public static JSONArray getTOjsonCodeIgniter (Activity activity, String URL) {
 		JSONArray json_array = null;
 		try {
-			JSONObject json = new JSONObject (getMethod(URL));
-			if(json.getJSONObject("response").getString("result").equalsIgnoreCase("ok"))
-				json_array = json.getJSONArray("data");
-			else
-				muestraToast(activity, json.getJSONObject("response").getString("message"));
+			String aux = getMethod(URL);
+			if(aux != null) {
+				JSONObject json = new JSONObject (aux);
+				if(json.getJSONObject("response").getString("result").equalsIgnoreCase("ok"))
+					json_array = json.getJSONArray("data");
+				else
+					muestraToast(activity, json.getJSONObject("response").getString("message"));
+			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -89,7 +97,7 @@ public class CallsWebServices {
 	}
 
 
-	private static String getMethod (String URL) {
+	private static synchronized String getMethod (String URL) {
 		InputStream responsee = null;
 
 		try {
@@ -117,7 +125,9 @@ public class CallsWebServices {
 	public static JSONObject getTOjsonWithData (String URL, ArrayList<NameValuePair> datos) {
 		JSONObject json_object = null;
 		try {
-			json_object = new JSONObject (getMethodWithData(URL, datos));
+			String aux = getMethodWithData(URL, datos);
+			if(aux != null)
+				json_object = new JSONObject (aux);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e(TAG, "Error in getTojson " + e.toString());
@@ -128,11 +138,14 @@ public class CallsWebServices {
 	public static JSONArray getTOjsonCodeIgniterWithData (Activity activity, String URL, ArrayList<NameValuePair> datos) {
 		JSONArray json_array = null;
 		try {
-			JSONObject json = new JSONObject (getMethodWithData(URL, datos));
-			if(json.getJSONObject("response").getString("result").equalsIgnoreCase("ok"))
-				json_array = json.getJSONArray("data");
-			else
-				muestraToast(activity, json.getJSONObject("response").getString("message"));
+			String aux = getMethodWithData(URL, datos);
+			if(aux != null) {
+				JSONObject json = new JSONObject (aux);
+				if(json.getJSONObject("response").getString("result").equalsIgnoreCase("ok"))
+					json_array = json.getJSONArray("data");
+				else
+					muestraToast(activity, json.getJSONObject("response").getString("message"));
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e(TAG, "Error in getTOjsonCodeIgniter " + e.toString());
@@ -140,7 +153,7 @@ public class CallsWebServices {
 		return json_array;
 	}
 
-	private static String getMethodWithData (String URL, ArrayList<NameValuePair> datos) {
+	private static synchronized String getMethodWithData (String URL, ArrayList<NameValuePair> datos) {
 		InputStream responsee = null;
 		String URLdatos = parseaURL(URL, datos);
 		try {
@@ -167,7 +180,9 @@ public class CallsWebServices {
 	public static JSONObject postTOjson (String URL, ArrayList<NameValuePair> datos) {
 		JSONObject json_object = null;
 		try {
-			json_object = new JSONObject (postMethod(URL, datos));
+			String aux = postMethod(URL, datos);
+			if(aux != null)
+				json_object = new JSONObject (aux);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e(TAG, "Error in postTojson " + e.toString());
@@ -218,7 +233,7 @@ public class CallsWebServices {
 		return postTOjsonCodeIgniter(activity, URL, datos, true);
 	}
 
-	private static String postMethod (String url, ArrayList<NameValuePair> datos) {
+	private static synchronized String postMethod (String url, ArrayList<NameValuePair> datos) {
 		InputStream responsee = null;
 		try {
 			if (cliente == null)
@@ -240,7 +255,7 @@ public class CallsWebServices {
 		return parserRespuestaToString(responsee);
 	}
 
-	private static String postMethod (String url, ArrayList<NameValuePair> datos, Activity activity) {
+	private static synchronized String postMethod (String url, ArrayList<NameValuePair> datos, Activity activity) {
 		InputStream responsee;
 		String respuesta_string = null;
 
@@ -318,7 +333,11 @@ public class CallsWebServices {
 	private static String parseaURL (String URL, ArrayList<NameValuePair> datos) {
 		String URLdatos = URL+"?";
 		for (int i=0;i<datos.size();i++) {
-			URLdatos += datos.get(i).getName().toString()+"="+datos.get(i).getValue().toString()+"&";
+			try {
+				URLdatos += URLEncoder.encode(datos.get(i).getName(), "UTF-8")+"="+URLEncoder.encode(datos.get(i).getValue(), "UTF-8")+"&";
+			} catch (UnsupportedEncodingException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		return URLdatos;
 	}
@@ -377,7 +396,7 @@ public class CallsWebServices {
 		}
 	}
 
-	public static String sendFileByPost (String URL, MultipartEntity datos) {
+	public static synchronized String sendFileByPost (String URL, MultipartEntity datos) {
 
 		InputStream responsee;
 		try {
@@ -431,7 +450,10 @@ public class CallsWebServices {
 
 					Looper.prepare();
 
-					CallsWebServices.clienteCodeIgniter = new DefaultHttpClient();
+					synchronized (CallsWebServices.class) {
+						if (clienteCodeIgniter == null)
+							CallsWebServices.clienteCodeIgniter = new DefaultHttpClient();
+					}
 
 					CPreferencias cp = new CPreferencias(activity, "Prueba");
 					String nombre_post = nombreClase;
@@ -460,7 +482,10 @@ public class CallsWebServices {
 
 					Looper.prepare();
 
-					CallsWebServices.clienteCodeIgniter = new DefaultHttpClient();
+					synchronized (CallsWebServices.class) {
+						if (clienteCodeIgniter == null)
+							CallsWebServices.clienteCodeIgniter = new DefaultHttpClient();
+					}
 
 					CPreferencias cp = new CPreferencias(activity, "Prueba");
 					String nombre_post = nombreClase;

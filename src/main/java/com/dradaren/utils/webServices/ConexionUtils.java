@@ -22,6 +22,8 @@ public class ConexionUtils {
     private static boolean comprobarURL (String urlChecked) throws IOException {
         URL url = new URL (urlChecked);
         HttpURLConnection huc = (HttpURLConnection) url.openConnection ();
-        return (huc.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND);
+        int codigo = huc.getResponseCode();
+        huc.disconnect();
+        return (codigo != HttpURLConnection.HTTP_NOT_FOUND);
     }
 }

@@ -21,7 +21,7 @@ public class FechasUtilsTest {
 		int segundos = 1460475000;
 		assertEquals("martes 12 abril 15:30", FechasUtils.obtenerFechaFormatoEntero(segundos));
 		assertEquals("martes 12 abril", FechasUtils.obtenerFechaSinHora(segundos));
-		assertEquals("12/04/2016 03:30", FechasUtils.obtenerFechaConHora(segundos));
+		assertEquals("12/04/2016 03:30 PM", FechasUtils.obtenerFechaConHora(segundos));
 		assertEquals("Ene", FechasUtils.dameMes(1));
 		assertEquals("Dic", FechasUtils.dameMes(12));
 		assertEquals("", FechasUtils.dameMes(13));

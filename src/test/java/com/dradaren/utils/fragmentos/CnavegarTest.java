@@ -29,7 +29,8 @@ public class CnavegarTest {
 		activity.setContentView(contenedor);
 		FragmentManager fm = activity.getSupportFragmentManager();
 		Cnavegar navegar = new Cnavegar();
-		Fragment menu = new Fragment(), tramite = new Fragment(), otro = new Fragment(), ultimo = new Fragment();
+		Fragment menu = new Fragment(), otro = new Fragment(), ultimo = new Fragment();
+		Contado tramite = new Contado();
 
 		navegar.RemplazarFragmento(CONTENEDOR, menu, "menu", fm);
 		navegar.CambiarFragmento(CONTENEDOR, tramite, "tramite", fm);
@@ -42,6 +43,7 @@ public class CnavegarTest {
 		idle();
 		assertNull(fm.findFragmentByTag("tramite"));
 		assertEquals(0, fm.getBackStackEntryCount());
+		assertEquals(1, tramite.destrucciones);
 
 		navegar.RemplazarFragmentoAnimacion(CONTENEDOR, otro, "otro", fm, android.R.anim.fade_in, android.R.anim.fade_out);
 		navegar.CambiarFragmentAnim(CONTENEDOR, ultimo, "ultimo", fm, android.R.anim.fade_in);
@@ -56,5 +58,16 @@ public class CnavegarTest {
 
 	private static void idle() {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Counts how many times its teardown runs. */
+	public static class Contado extends Fragment {
+		int destrucciones;
+
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			destrucciones++;
+		}
 	}
 }

@@ -36,6 +36,8 @@ public class ImagenesTest extends PruebaConServidor {
 		ImagenGrande local = abrir(new Intent().putExtra("imagen", "2").putExtra("arrayImagenes", new int[] { R.drawable.info_app_01, R.drawable.info_app_02 }));
 		assertEquals(R.drawable.info_app_02, shadowOf(((ImageView) local.findViewById(R.id.imagen)).getDrawable()).getCreatedFromResId());
 		assertEquals(View.GONE, local.findViewById(R.id.relative_texto).getVisibility());
+		ImagenGrande faltante = abrir(new Intent().putExtra("imagen", "3").putExtra("arrayImagenes", new int[] { R.drawable.info_app_01, R.drawable.info_app_02 }));
+		assertNull(((ImageView) faltante.findViewById(R.id.imagen)).getDrawable());
 
 		ImagenGrande remota = abrir(new Intent().putExtra("imagen", System.getProperty("quilicura.url") + "iconos/2.png").putExtra("texto", "Aseo"));
 		assertEquals(View.VISIBLE, remota.findViewById(R.id.relative_texto).getVisibility());

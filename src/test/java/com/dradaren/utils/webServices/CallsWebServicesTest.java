@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 
 import com.dradaren.quilicura.PruebaConServidor;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -56,6 +56,20 @@ public class CallsWebServicesTest extends PruebaConServidor {
 	}
 
 	@Test
+	public void sinRespuestaDaNullYLosValoresVanCodificados() throws Exception {
+		ServerSocket libre = new ServerSocket(0);
+		String cerrado = "http://127.0.0.1:" + libre.getLocalPort() + "/apirest/municipios/getComunas";
+		libre.close();
+		assertNull(CallsWebServices.getTOjson(cerrado));
+		assertNull(CallsWebServices.getTOjsonCodeIgniter(activity, cerrado));
+		assertNull(CallsWebServices.getTOjsonWithData(cerrado, datos("rut", "1")));
+		assertNull(CallsWebServices.getTOjsonCodeIgniterWithData(activity, cerrado, datos("rut", "1")));
+		assertNull(CallsWebServices.postTOjson(cerrado, datos("rut", "1")));
+		// A space, as a user may leave after the rut, travels encoded and reaches the server.
+		assertEquals(2, CallsWebServices.getTOjsonCodeIgniterWithData(activity, api + "bbddsuya/getVehiculoXrut", datos("rut", "12.345.678-5 ")).length());
+	}
+
+	@Test
 	public void unRechazoMuestraElMensajeDelServidorSoloSiSePide() {
 		assertNull(CallsWebServices.postTOjsonCodeIgniter(activity, api + "login/logIn", datos("email", "juan@correo.example", "pwd", "mala"), false));
 		idle();
@@ -88,7 +102,7 @@ public class CallsWebServicesTest extends PruebaConServidor {
 		CallsWebServices.clienteCodeIgniter = null;
 		Llamada llamada = new Llamada();
 		CallsWebServices.generarCookieThread(activity, Llamada.class.getName(), "llamar", llamada);
-		for (long fin = SystemClock.uptimeMillis() + 5000; !llamada.hecha && SystemClock.uptimeMillis() < fin;)
+		for (long fin = System.currentTimeMillis() + 5000; !llamada.hecha && System.currentTimeMillis() < fin;)
 			Thread.sleep(20);
 		assertTrue(llamada.hecha);
 		assertTrue(ConexionUtils.check(activity, api + "municipios/getComunas"));
