@@ -25,6 +25,7 @@ import com.dradaren.quilicura.utils.AdapterCuotaAseo;
 import com.dradaren.quilicura.utils.CheckNumeroDeudasAnteriores;
 import com.dradaren.utils.webServices.ConexionUtils;
 import com.dradaren.quilicura.utils.DialogoAceptar;
+import com.dradaren.quilicura.utils.Enumerados;
 import com.dradaren.quilicura.utils.ObjCuotaAseo;
 import com.dradaren.quilicura.utils.ObjPrincipalFragment;
 import com.dradaren.quilicura.utils.Utils;
@@ -118,7 +119,7 @@ public class DeudasAntiguasFragment extends Fragment {
 					goPago.putExtra("deudas", getLastCuotaSelected());
 					goPago.putExtra("tipoImpuesto", tipoImpuesto);
 					goPago.putExtra("monto", String.valueOf(totalMonto));
-					((Activity) context).startActivityForResult(goPago, 500);
+					((Activity) context).startActivityForResult(goPago, Enumerados.PAGO);
 				} else {
 					Toast.makeText(context, getString(R.string.noInternet), Toast.LENGTH_SHORT).show();
 				}
@@ -243,7 +244,7 @@ public class DeudasAntiguasFragment extends Fragment {
 		@Override
 		protected ArrayList<ObjCuotaAseo> doInBackground(Void... arg0) {
 			//Validar que tiene deudas anteriores. Esta validacion se hace solo para aseo y en base al rol de aseo.
-			if (tipoImpuesto.getItenPago() == 8) {
+			if (tipoImpuesto.getItenPago() == Enumerados.TIPO_IMPUESTO_ASEO) {
 				ArrayList<NameValuePair> datosRol = new ArrayList<NameValuePair>();
 				datosRol.add(new BasicNameValuePair("rol", et_rol.getText().toString()));
 				

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.dradaren.quilicura.utils.AdapterDeudasGenerales;
 import com.dradaren.utils.webServices.ConexionUtils;
 import com.dradaren.quilicura.utils.DialogoAceptar;
+import com.dradaren.quilicura.utils.Enumerados;
 import com.dradaren.quilicura.utils.ObjDeudaGeneral_v1;
 import com.dradaren.quilicura.utils.ObjPrincipalFragment;
 import com.dradaren.quilicura.utils.Utils;
@@ -142,7 +143,7 @@ public class DeudasFragment extends Fragment {
 					goPago.putExtra("tipoImpuesto",tipoImpuesto);
 					goPago.putExtra("monto",String.valueOf(totalMonto));
 					
-					((Activity)context).startActivityForResult(goPago, 500);
+					((Activity)context).startActivityForResult(goPago, Enumerados.PAGO);
 				} else {
 					Toast.makeText(context, getString(R.string.noInternet), Toast.LENGTH_SHORT).show();
 				}

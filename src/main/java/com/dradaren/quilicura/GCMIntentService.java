@@ -94,19 +94,19 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		switch (tipoNot) {
 
-		case 0:
+		case Enumerados.NOTIF_GENERAL:
 			notIntent = new Intent(contexto, Notificacion_0.class); 
 			notIntent.putExtras(intent.getExtras());
 
 			break;
 
-		case 1:
+		case Enumerados.NOTIF_SOLIC_CIR_REG_OK:
 			notIntent = new Intent(contexto, Notificacion_2.class);
 			notIntent.putExtras(intent.getExtras());
 
 			break;
 
-		case 2:
+		case Enumerados.NOTIF_SOLIC_CIR_REG_KO:
 			notIntent = new Intent(contexto, Notificacion_1.class);
 			notIntent.putExtras(intent.getExtras());
 

@@ -94,7 +94,7 @@ public class Notificacion_2 extends Activity
 		});
 	}
 	public void setValores(ObjTraPerCirculacion result){
-		if (result.getTipoEstado() == 2){
+		if (result.getTipoEstado() == Enumerados.TIPO_EST_NOTI_REG_OK){
 			ll_seletcPago.setVisibility(View.VISIBLE);
 			tv_estado.setText(getString(R.string.textNot_4) +" "+ String.valueOf(idSol)+" "+ getString(R.string.textNot_5) +" "+ result.getEstado());
 			tv_importe.setText(getString(R.string.importe) +" "+ getString(R.string.moneda) + result.getImporte());

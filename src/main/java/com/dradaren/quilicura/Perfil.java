@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dradaren.quilicura.utils.DialogoDatoRegistro;
+import com.dradaren.quilicura.utils.Enumerados;
 import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.quilicura.utils.ObjDatosRegistro;
 import com.dradaren.quilicura.utils.ObjUsuario;
@@ -150,12 +151,12 @@ public class Perfil extends Activity{
 				switch (checkedId) {
 				case R.id.rb_hombre:
 					
-					sexo = 0;
+					sexo = Enumerados.HOMBRE;
 					break;
 					
 				case R.id.rb_mujer:
 					
-					sexo = 1;
+					sexo = Enumerados.MUJER;
 					break;
 
 				default:
@@ -303,12 +304,12 @@ public class Perfil extends Activity{
 		tv_comuna.setText(preferencias.getString(MisPreferencias.COMUNA));
 		idComuna = preferencias.getInt(MisPreferencias.IDCOMUNA);
 		
-		if (preferencias.getInt(MisPreferencias.SEXO) == 0) {
+		if (preferencias.getInt(MisPreferencias.SEXO) == Enumerados.HOMBRE) {
 			rb_hombre.setChecked(true);
-			sexo = 0;
+			sexo = Enumerados.HOMBRE;
 		} else {
 			rb_mujer.setChecked(true);
-			sexo = 1;
+			sexo = Enumerados.MUJER;
 		}
 		
 		if (preferencias.getInt(MisPreferencias.ESTUDIA) == 0) {

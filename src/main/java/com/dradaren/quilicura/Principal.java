@@ -181,7 +181,7 @@ public class Principal extends FragmentActivity {
 					String mensaje = (String) msg.obj;
 					Log.v(TAG,mensaje);
 					
-					if(mensaje.equalsIgnoreCase("solicitudPermisoCirculacion"))
+					if(mensaje.equalsIgnoreCase(Enumerados.MSG_SOLICITUD_RPC))
 						closeCirculacion();
 				}
 
@@ -255,14 +255,14 @@ public class Principal extends FragmentActivity {
 				
 			switch (requestCode) 
 			{
-			    // The exact codes 110, 120 and 130 do nothing. The ranges in default exclude these
+			    // The exact codes CAMERA, GALLERY and PDF do nothing. The ranges in default exclude these
 			    // bounds.
-			    case	110:
-			    case	120:
-			    case	130:
+			    case	Enumerados.CAMERA:
+			    case	Enumerados.GALLERY:
+			    case	Enumerados.PDF:
 					break;
 					
-			    case	300:
+			    case	Enumerados.CHECKMULTAS:
 					TrasladarFragment trasladarMul = (TrasladarFragment) getSupportFragmentManager().findFragmentByTag("TrasladarFragment");
 					if(trasladarMul != null){
 						// If "continua" is true, the open fragment keeps its request; otherwise
@@ -282,7 +282,7 @@ public class Principal extends FragmentActivity {
 					}
 			    	break;
 			    	
-			    case	500:
+			    case	Enumerados.PAGO:
 			    	// A missing "cerrarTramite" extra counts as false and closes nothing.
 			    	if(data.getBooleanExtra("cerrarTramite", false))
 			    		cerrarTODOSfmt();

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dradaren.quilicura.utils.AdapterMenuFMTPrincipal_v2;
+import com.dradaren.quilicura.utils.Enumerados;
 import com.dradaren.quilicura.utils.ObjPrincipalFragment;
 import com.dradaren.quilicura.utils.Prosimamente;
 import com.dradaren.quilicura.utils.Utils;
@@ -80,19 +81,19 @@ public class PrincipalFragment extends Fragment {
 				// close them. Any other type opens the Prosimamente activity.
 				switch (selected.getTipoPantalla())
 				{
-					case 1:
+					case Enumerados.TIPO_PANTALLA_PERMISO_CIRCULACION:
 									// Principal's handler is passed on; it reacts to
 									// "solicitudPermisoCirculacion".
 									CirculacionFragment circulacionFMT 	= new CirculacionFragment(fragment_manager, msgHandler);
 									navegador.CambiarFragmento(R.id.contenedorPrincipal, circulacionFMT, "CirculacionFragment", fragment_manager);
 						break;
-					case 2:
+					case Enumerados.TIPO_PANTALLA_DEUDA_ANTIGUA:
 									DeudasAntiguasFragment aseoFMT = new DeudasAntiguasFragment(fragment_manager, msgHandler, selected);
 	                        		navegador.CambiarFragmento(R.id.contenedorPrincipal, aseoFMT, "DeudasAntiguasFragment", fragment_manager);
 
 						break;
 						
-					case 3:
+					case Enumerados.TIPO_PANTALLA_SIN_RESTRICCIONES:
 									DeudasFragment deudasGenerales = new DeudasFragment(fragment_manager, msgHandler, selected);
 	                        		navegador.CambiarFragmento(R.id.contenedorPrincipal, deudasGenerales, "DeudasFragment", fragment_manager);
 

@@ -179,10 +179,10 @@ public class Registrar extends FragmentActivity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.rb_hombre:
-					sexo = 0;
+					sexo = Enumerados.HOMBRE;
 					break;
 				case R.id.rb_mujer:
-					sexo = 1;
+					sexo = Enumerados.MUJER;
 					break;
 				default:
 					sexo = -1;

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.dradaren.utils.webServices.ConexionUtils;
 import com.dradaren.quilicura.utils.DialogoAceptar;
 import com.dradaren.quilicura.utils.DialogoAdjuntos;
+import com.dradaren.quilicura.utils.Enumerados;
 import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.quilicura.utils.ObjMultas;
 import com.dradaren.quilicura.utils.ObjResponse;
@@ -183,42 +184,42 @@ public class RenovarFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				// The number passed follows the same numbering as the cases in setFile.
-				new DialogoAdjuntos((Activity)context).muestraDialog(1);
+				new DialogoAdjuntos((Activity)context).muestraDialog(Enumerados.DOC_PCA_ANTERIOR);
 			}
 		});
 		
 		rtl_crt_renovacion.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				new DialogoAdjuntos((Activity)context).muestraDialog(2);
+				new DialogoAdjuntos((Activity)context).muestraDialog(Enumerados.DOC_CRT_RENOVACION);
 			}
 		});
 		
 		rtl_soap.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				new DialogoAdjuntos((Activity)context).muestraDialog(3);
+				new DialogoAdjuntos((Activity)context).muestraDialog(Enumerados.DOC_SOAP);
 			}
 		});
 		
 		rtl_padron.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				new DialogoAdjuntos((Activity)context).muestraDialog(4);
+				new DialogoAdjuntos((Activity)context).muestraDialog(Enumerados.DOC_PADRON);
 			}
 		});
 		
 		rtl_crt_gases.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				new DialogoAdjuntos((Activity)context).muestraDialog(5);
+				new DialogoAdjuntos((Activity)context).muestraDialog(Enumerados.DOC_CRT_GASES);
 			}
 		});
 		
 		rtl_homologacion.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				new DialogoAdjuntos((Activity)context).muestraDialog(6);
+				new DialogoAdjuntos((Activity)context).muestraDialog(Enumerados.DOC_HOMOLOGACION);
 			}
 		});
 		
@@ -273,7 +274,7 @@ public class RenovarFragment extends Fragment {
 			// Integer division truncates to whole megabytes. 4194303 bytes gives 3 and passes,
 			// while 4194304 bytes gives 4 and fails, so a file must be strictly under 4 MiB.
 			long fileSizeInMB = (fl.length() / (1024 * 1024));
-			if(fileSizeInMB < 4) v=true;
+			if(fileSizeInMB < Enumerados.SIZE_FILES) v=true;
 			else v=false;
 		}
 		else v=false;
@@ -283,32 +284,32 @@ public class RenovarFragment extends Fragment {
 	public void setFile(String file, int nDoc){
 		// the last digit of nDoc identifies the attached document
 		switch ((int)(nDoc % 10)){
-		case 1:
+		case Enumerados.DOC_PCA_ANTERIOR:
 			img_pca_anterior.setImageResource(R.drawable.quilicuratheme_btn_check_on_holo_light);
 			tv_pca_anterior_b.setBackgroundColor(getResources().getColor(R.color.verde));
 			pca_anterior_file = file;
 			break;
-		case 2:
+		case Enumerados.DOC_CRT_RENOVACION:
 			img_crt_renovacion.setImageResource(R.drawable.quilicuratheme_btn_check_on_holo_light);
 			tv_crt_renovacion_b.setBackgroundColor(getResources().getColor(R.color.verde));
 			crt_renovacion_file = file;
 			break;
-		case 3:
+		case Enumerados.DOC_SOAP:
 			img_soap.setImageResource(R.drawable.quilicuratheme_btn_check_on_holo_light);
 			tv_soap_b.setBackgroundColor(getResources().getColor(R.color.verde));
 			soap_file = file;
 			break;
-		case 4:
+		case Enumerados.DOC_PADRON:
 			img_padron.setImageResource(R.drawable.quilicuratheme_btn_check_on_holo_light);
 			tv_padron_b.setBackgroundColor(getResources().getColor(R.color.verde));
 			padron_file = file;
 			break;
-		case 5:
+		case Enumerados.DOC_CRT_GASES:
 			img_crt_gases.setImageResource(R.drawable.quilicuratheme_btn_check_on_holo_light);
 			tv_crt_gases_b.setBackgroundColor(getResources().getColor(R.color.verde));
 			crt_gases_file = file;
 			break;
-		case 6:
+		case Enumerados.DOC_HOMOLOGACION:
 			img_homologacion.setImageResource(R.drawable.quilicuratheme_btn_check_on_holo_light);
 			tv_homologacion_b.setBackgroundColor(getResources().getColor(R.color.verde));
 			homologacion_file = file;
@@ -376,10 +377,10 @@ public class RenovarFragment extends Fragment {
 			// to submitting the request.
 			if(result!=null && result.size()>0){
 				Intent goMultas = new Intent(context, ListaMultas.class);
-				// Request code 300 identifies the fines list when its result returns to the
+				// Request code CHECKMULTAS identifies the fines list when its result returns to the
 				// activity.
 				goMultas.putExtra("multas", result);
-				((Activity)context).startActivityForResult(goMultas, 300);
+				((Activity)context).startActivityForResult(goMultas, Enumerados.CHECKMULTAS);
 			}
 			else{
 				setSolicitud();
@@ -408,7 +409,7 @@ public class RenovarFragment extends Fragment {
 				reqEntity.addPart("userid", new StringBody(preferencias.getString(MisPreferencias.ID),chars));
 				reqEntity.addPart("placa", new StringBody(et_n_patente.getText().toString(),chars));
 				// The type field is always 1 for this request.
-				reqEntity.addPart("tipo", new StringBody(String.valueOf(1),chars));
+				reqEntity.addPart("tipo", new StringBody(String.valueOf(Enumerados.RENOVACION),chars));
 				File file_pca_anterior_file = new File(pca_anterior_file);
 				reqEntity.addPart("permiso_anterior", new FileBody(file_pca_anterior_file));
 				// Sends either the renewal and gases certificates or the homologation, matching
@@ -459,7 +460,7 @@ public class RenovarFragment extends Fragment {
 								// string as msg.obj.
 								Message msg = new Message();
 								msg.setTarget(msgHandler);
-								msg.obj = "solicitudPermisoCirculacion";
+								msg.obj = Enumerados.MSG_SOLICITUD_RPC;
 								msg.sendToTarget();
 							}
 						});

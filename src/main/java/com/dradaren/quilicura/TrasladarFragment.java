@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.dradaren.utils.webServices.ConexionUtils;
 import com.dradaren.quilicura.utils.DialogoAceptar;
 import com.dradaren.quilicura.utils.DialogoAdjuntos;
+import com.dradaren.quilicura.utils.Enumerados;
 import com.dradaren.quilicura.utils.MisPreferencias;
 import com.dradaren.quilicura.utils.ObjMultas;
 import com.dradaren.quilicura.utils.ObjResponse;
@@ -250,7 +251,7 @@ public class TrasladarFragment extends Fragment {
 			public void onClick(View v) {
 				// The number passed here is the slot that setFile() later decodes: 1 pca_anterior,
 				// 2 crt_renovacion, 3 soap, 4 padron, 5 crt_gases, 6 homologacion, 7 factura.
-				new DialogoAdjuntos((Activity) context).muestraDialog(1);
+				new DialogoAdjuntos((Activity) context).muestraDialog(Enumerados.DOC_PCA_ANTERIOR);
 			}
 
 		});
@@ -258,42 +259,42 @@ public class TrasladarFragment extends Fragment {
 		rtl_crt_renovacion.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				new DialogoAdjuntos((Activity) context).muestraDialog(2);
+				new DialogoAdjuntos((Activity) context).muestraDialog(Enumerados.DOC_CRT_RENOVACION);
 			}
 		});
 
 		rtl_soap.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				new DialogoAdjuntos((Activity) context).muestraDialog(3);
+				new DialogoAdjuntos((Activity) context).muestraDialog(Enumerados.DOC_SOAP);
 			}
 		});
 
 		rtl_padron.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				new DialogoAdjuntos((Activity) context).muestraDialog(4);
+				new DialogoAdjuntos((Activity) context).muestraDialog(Enumerados.DOC_PADRON);
 			}
 		});
 
 		rtl_crt_gases.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				new DialogoAdjuntos((Activity) context).muestraDialog(5);
+				new DialogoAdjuntos((Activity) context).muestraDialog(Enumerados.DOC_CRT_GASES);
 			}
 		});
 
 		rtl_homologacion.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				new DialogoAdjuntos((Activity) context).muestraDialog(6);
+				new DialogoAdjuntos((Activity) context).muestraDialog(Enumerados.DOC_HOMOLOGACION);
 			}
 		});
 
 		rtl_factura.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				new DialogoAdjuntos((Activity) context).muestraDialog(7);
+				new DialogoAdjuntos((Activity) context).muestraDialog(Enumerados.DOC_FACTURA);
 			}
 		});
 
@@ -329,37 +330,37 @@ public class TrasladarFragment extends Fragment {
 		double doc = nDoc % 10;
 		int ent = (int) doc;
 		switch (ent) {
-		case 1:
+		case Enumerados.DOC_PCA_ANTERIOR:
 			img_pca_anterior.setImageResource(R.drawable.quilicuratheme_btn_check_on_holo_light);
 			tv_pca_anterior_b.setBackgroundColor(getResources().getColor(R.color.verde));
 			pca_anterior_file = path;
 			break;
-		case 2:
+		case Enumerados.DOC_CRT_RENOVACION:
 			img_crt_renovacion.setImageResource(R.drawable.quilicuratheme_btn_check_on_holo_light);
 			tv_crt_renovacion_b.setBackgroundColor(getResources().getColor(R.color.verde));
 			crt_renovacion_file = path;
 			break;
-		case 3:
+		case Enumerados.DOC_SOAP:
 			img_soap.setImageResource(R.drawable.quilicuratheme_btn_check_on_holo_light);
 			tv_soap_b.setBackgroundColor(getResources().getColor(R.color.verde));
 			soap_file = path;
 			break;
-		case 4:
+		case Enumerados.DOC_PADRON:
 			img_padron.setImageResource(R.drawable.quilicuratheme_btn_check_on_holo_light);
 			tv_padron_b.setBackgroundColor(getResources().getColor(R.color.verde));
 			padron_file = path;
 			break;
-		case 5:
+		case Enumerados.DOC_CRT_GASES:
 			img_crt_gases.setImageResource(R.drawable.quilicuratheme_btn_check_on_holo_light);
 			tv_crt_gases_b.setBackgroundColor(getResources().getColor(R.color.verde));
 			crt_gases_file = path;
 			break;
-		case 6:
+		case Enumerados.DOC_HOMOLOGACION:
 			img_homologacion.setImageResource(R.drawable.quilicuratheme_btn_check_on_holo_light);
 			tv_homologacion_b.setBackgroundColor(getResources().getColor(R.color.verde));
 			homologacion_file = path;
 			break;
-		case 7:
+		case Enumerados.DOC_FACTURA:
 			img_factura.setImageResource(R.drawable.quilicuratheme_btn_check_on_holo_light);
 			tv_factura_b.setBackgroundColor(getResources().getColor(R.color.verde));
 			factura_file = path;
@@ -411,7 +412,7 @@ public class TrasladarFragment extends Fragment {
 		
 		// Integer division rounds down to whole megabytes: 4,194,303 bytes gives 3 and passes,
 		// 4,194,304 gives 4 and fails. A path that no longer exists fails too.
-		if (file.exists() && file.length() / 1024 / 1024 < 4) {
+		if (file.exists() && file.length() / 1024 / 1024 < Enumerados.SIZE_FILES) {
 			return true;
 		} else {
 			return false;
@@ -470,13 +471,13 @@ public class TrasladarFragment extends Fragment {
 		@Override
 		protected void onPostExecute(ArrayList<ObjMultas> result) {
 			progresDialog.dismiss();
-			// With fines, ListaMultas is started with request code 300 on the host activity; with
+			// With fines, ListaMultas is started with request code CHECKMULTAS on the host activity; with
 			// none, or a null result, the request is sent straight away.
 			if (result != null && result.size() > 0) {
 
 				Intent goMultas = new Intent(context, ListaMultas.class);
 				goMultas.putExtra("multas", result);
-				((Activity) context).startActivityForResult(goMultas, 300);
+				((Activity) context).startActivityForResult(goMultas, Enumerados.CHECKMULTAS);
 
 			} else {
 				setSolicitud();
@@ -506,8 +507,8 @@ public class TrasladarFragment extends Fragment {
 				
 				reqEntity.addPart("userid", new StringBody(preferencias.getString(MisPreferencias.ID), chars));
 				reqEntity.addPart("placa", new StringBody(et_n_patente.getText().toString(), chars));
-				// The request type is sent as the fixed text "2".
-				reqEntity.addPart("tipo", new StringBody(String.valueOf(2), chars));
+				// The request type is sent as the fixed text "2" (TRASLADO).
+				reqEntity.addPart("tipo", new StringBody(String.valueOf(Enumerados.TRASLADO), chars));
 				
 				File file_pca_anterior_file = new File(pca_anterior_file);
 				reqEntity.addPart("permiso_anterior", new FileBody(file_pca_anterior_file));
@@ -572,7 +573,7 @@ public class TrasladarFragment extends Fragment {
 								// the dialog, not when the upload finishes.
 								Message msg = new Message();
 								msg.setTarget(msgHandler);
-								msg.obj = "solicitudPermisoCirculacion";
+								msg.obj = Enumerados.MSG_SOLICITUD_RPC;
 								msg.sendToTarget();
 							}
 						});

@@ -69,7 +69,7 @@ public class DialogoAdjuntos {
 				File f = new File(Environment.getExternalStorageDirectory(), "temp"+tipoFile+".jpg");
 				pictureActionIntent.putExtra(
 						MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-				context.startActivityForResult(pictureActionIntent, tipoFile+110);
+				context.startActivityForResult(pictureActionIntent, tipoFile+Enumerados.CAMERA);
 				dialog.dismiss();
 			}
 		});
@@ -77,7 +77,7 @@ public class DialogoAdjuntos {
 		btn_galeria.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				pictureActionIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				context.startActivityForResult(pictureActionIntent, tipoFile+120);
+				context.startActivityForResult(pictureActionIntent, tipoFile+Enumerados.GALLERY);
 				dialog.dismiss();
 			}
 		});
@@ -88,7 +88,7 @@ public class DialogoAdjuntos {
 				String[] tipo = new String[]{"pdf"};
 				// FileDialog receives an extension filter that only allows "pdf".
 				pictureActionIntent.putExtra("FORMAT_FILTER", tipo);
-				context.startActivityForResult(pictureActionIntent, tipoFile+130);
+				context.startActivityForResult(pictureActionIntent, tipoFile+Enumerados.PDF);
 				dialog.dismiss();
 			}
 		});
