@@ -125,9 +125,9 @@ public class Login extends Activity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 0:
-				et_contrasena.setText((CharSequence) data
+				et_contrasena.setText(data
 						.getCharSequenceExtra("password"));
-				et_email.setText((CharSequence) data
+				et_email.setText(data
 						.getCharSequenceExtra("email"));
 				new DoLogin().execute();
 				break;
@@ -168,12 +168,10 @@ public class Login extends Activity {
 
 		@Override
 		protected ObjUsuario doInBackground(Void... arg0) {
-			ObjUsuario result = null;
-			result = ObjUsuario
+			return ObjUsuario
 					.login(Login.this, et_email.getText().toString(),
 							et_contrasena.getText().toString(),
 							preferencias.getString(MisPreferencias.GCMCODE));
-			return result;
 		}
 
 		@Override

@@ -113,11 +113,9 @@ public class MisTramites extends Activity {
 
 		@Override
 		protected ArrayList<ObjTraPerCirculacion> doInBackground(Void... arg0) {
-			ArrayList<ObjTraPerCirculacion> result = null;
-			result = ObjTraPerCirculacion.getMisTramites(
+			return ObjTraPerCirculacion.getMisTramites(
 					MisTramites.this,
 					preferencias.getString(MisPreferencias.ID));
-			return result;
 		}
 
 		@Override

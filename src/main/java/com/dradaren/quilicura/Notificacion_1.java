@@ -117,9 +117,7 @@ public class Notificacion_1 extends Activity {
 
 		@Override
 		protected ObjTraPerCirculacion doInBackground(Void... arg0) {
-			ObjTraPerCirculacion result = null;
-			result = ObjTraPerCirculacion.getTramite(Notificacion_1.this, preferencias.getString(MisPreferencias.ID), idsolicitud);
-			return result;
+			return ObjTraPerCirculacion.getTramite(Notificacion_1.this, preferencias.getString(MisPreferencias.ID), idsolicitud);
 		}
 
 		@Override

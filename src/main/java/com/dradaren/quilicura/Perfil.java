@@ -365,8 +365,7 @@ public class Perfil extends Activity{
 			else
 				data.add(new BasicNameValuePair("pwd", et_pwdAntigua.getText().toString()));
 
-			ObjUsuario u = ObjUsuario.updatePerfilfinal(Perfil.this, data);
-			return u;
+			return ObjUsuario.updatePerfilfinal(Perfil.this, data);
 		}
 
 		@Override

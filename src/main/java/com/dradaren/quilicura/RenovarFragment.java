@@ -283,7 +283,7 @@ public class RenovarFragment extends Fragment {
 	
 	public void setFile(String file, int nDoc){
 		// the last digit of nDoc identifies the attached document
-		switch ((int)(nDoc % 10)){
+		switch (nDoc % 10){
 		case Enumerados.DOC_PCA_ANTERIOR:
 			img_pca_anterior.setImageResource(R.drawable.quilicuratheme_btn_check_on_holo_light);
 			tv_pca_anterior_b.setBackgroundColor(getResources().getColor(R.color.verde));
@@ -410,25 +410,19 @@ public class RenovarFragment extends Fragment {
 				reqEntity.addPart("placa", new StringBody(et_n_patente.getText().toString(),chars));
 				// The type field is always 1 for this request.
 				reqEntity.addPart("tipo", new StringBody(String.valueOf(Enumerados.RENOVACION),chars));
-				File file_pca_anterior_file = new File(pca_anterior_file);
-				reqEntity.addPart("permiso_anterior", new FileBody(file_pca_anterior_file));
+				reqEntity.addPart("permiso_anterior", new FileBody(new File(pca_anterior_file)));
 				// Sends either the renewal and gases certificates or the homologation, matching
 				// the rows shown for the radio choice. The insurance and registration always
 				// follow.
 				if(rb_crt.isChecked()){
-					File file_crt_renovacion_file = new File(crt_renovacion_file);
-					reqEntity.addPart("certificado", new FileBody(file_crt_renovacion_file));
-					File file_crt_gases_file = new File(crt_gases_file);
-					reqEntity.addPart("gases", new FileBody(file_crt_gases_file));
+					reqEntity.addPart("certificado", new FileBody(new File(crt_renovacion_file)));
+					reqEntity.addPart("gases", new FileBody(new File(crt_gases_file)));
 				}
 				else{
-					File file_homologacion_file = new File(homologacion_file);
-					reqEntity.addPart("homologacion", new FileBody(file_homologacion_file));
+					reqEntity.addPart("homologacion", new FileBody(new File(homologacion_file)));
 				}
-				File file_soap_file = new File(soap_file);
-				reqEntity.addPart("seguro", new FileBody(file_soap_file));
-				File file_padron_file = new File(padron_file);
-				reqEntity.addPart("padron", new FileBody(file_padron_file));
+				reqEntity.addPart("seguro", new FileBody(new File(soap_file)));
+				reqEntity.addPart("padron", new FileBody(new File(padron_file)));
 				String respuesta = CallsWebServices.sendFileByPost
 						(URLs.solicitud, reqEntity);
 				Log.v(TAG," mandado la solicitud "+respuesta);

@@ -327,9 +327,7 @@ public class TrasladarFragment extends Fragment {
 	public void setFile(String path, int nDoc) {
 		// Only the last digit of nDoc picks the slot, so 12 and 2 both set crt_renovacion. A digit
 		// of 0, 8 or 9 stores nothing but still re-runs the button check below.
-		double doc = nDoc % 10;
-		int ent = (int) doc;
-		switch (ent) {
+		switch (nDoc % 10) {
 		case Enumerados.DOC_PCA_ANTERIOR:
 			img_pca_anterior.setImageResource(R.drawable.quilicuratheme_btn_check_on_holo_light);
 			tv_pca_anterior_b.setBackgroundColor(getResources().getColor(R.color.verde));
@@ -510,32 +508,25 @@ public class TrasladarFragment extends Fragment {
 				// The request type is sent as the fixed text "2" (TRASLADO).
 				reqEntity.addPart("tipo", new StringBody(String.valueOf(Enumerados.TRASLADO), chars));
 				
-				File file_pca_anterior_file = new File(pca_anterior_file);
-				reqEntity.addPart("permiso_anterior", new FileBody(file_pca_anterior_file));
+				reqEntity.addPart("permiso_anterior", new FileBody(new File(pca_anterior_file)));
 				
 				// The radio choice decides which parts are sent: certificado and gases, or
 				// homologacion alone.
 				if(rb_crt.isChecked()){
-					File file_crt_renovacion_file = new File(crt_renovacion_file);
-					reqEntity.addPart("certificado", new FileBody(file_crt_renovacion_file));
+					reqEntity.addPart("certificado", new FileBody(new File(crt_renovacion_file)));
 					
-					File file_crt_gases_file = new File(crt_gases_file);
-					reqEntity.addPart("gases", new FileBody(file_crt_gases_file));
+					reqEntity.addPart("gases", new FileBody(new File(crt_gases_file)));
 				}else{
-					File file_homologacion_file = new File(homologacion_file);
-					reqEntity.addPart("homologacion", new FileBody(file_homologacion_file));
+					reqEntity.addPart("homologacion", new FileBody(new File(homologacion_file)));
 				}
 				
-				File file_soap_file = new File(soap_file);
-				reqEntity.addPart("seguro", new FileBody(file_soap_file));
+				reqEntity.addPart("seguro", new FileBody(new File(soap_file)));
 				
-				File file_padron_file = new File(padron_file);
-				reqEntity.addPart("padron", new FileBody(file_padron_file));
+				reqEntity.addPart("padron", new FileBody(new File(padron_file)));
 				
 				// factura is the only optional part and is sent only when a file was chosen.
 				if(factura_file != null){
-					File file_factura_file = new File(factura_file);
-					reqEntity.addPart("factura", new FileBody(file_factura_file));
+					reqEntity.addPart("factura", new FileBody(new File(factura_file)));
 				}
 				
 				String respuesta = CallsWebServices.sendFileByPost(URLs.solicitud, reqEntity);

@@ -19,7 +19,7 @@ public class Prosimamente extends Activity {
 		// content is set throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.quilicura_prosimamente);
-		View mContainer = (View) findViewById(android.R.id.content).getRootView();
+		View mContainer = findViewById(android.R.id.content).getRootView();
 		// This runs after inflation so the font change reaches every view in the layout.
 		Utils.changeChildrenFont((ViewGroup) mContainer, this);
 		

@@ -23,9 +23,8 @@ public class FechasUtils {
 
         // A new SimpleDateFormat is built per call; an invalid pattern makes the constructor throw
         // IllegalArgumentException.
-        SimpleDateFormat df1 = new SimpleDateFormat(formato);
-        String formattedDate1 = df1.format(c.getTime());
-        return formattedDate1;
+        SimpleDateFormat formateador = new SimpleDateFormat(formato);
+        return formateador.format(c.getTime());
 
     }
 
@@ -45,14 +44,12 @@ public class FechasUtils {
         Date time = new Date((long) fecha * 1000);
         // android.text.format.DateFormat takes month names from the device locale, unlike the
         // methods fixed to es-ES.
-        String aux = DateFormat.format("dd MMMM yyyy", time).toString();
-        return aux;
+        return DateFormat.format("dd MMMM yyyy", time).toString();
     }
 
     public static String fechaSolo(int fecha) {
         Date time = new Date((long) fecha * 1000);
-        String aux = DateFormat.format("dd MMMM", time).toString();
-        return aux;
+        return DateFormat.format("dd MMMM", time).toString();
     }
 
     public static String obtenerFechaSinHora(int fecha) {
@@ -64,8 +61,7 @@ public class FechasUtils {
     public static String obtenerFechaConHora(int fecha) {
         Date time = new Date((long) fecha * 1000);
         // hh is the 12-hour clock, so the pattern ends with its AM/PM field.
-        String aux = DateFormat.format("dd/MM/yyyy hh:mm a", time).toString();
-        return aux;
+        return DateFormat.format("dd/MM/yyyy hh:mm a", time).toString();
     }
 
     /**

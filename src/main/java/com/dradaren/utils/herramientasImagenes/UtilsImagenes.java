@@ -20,13 +20,11 @@ public class UtilsImagenes {
      */
     public static Bitmap obtenerBitmapCamara(Uri uri, ContentResolver mContentResolver) {
         int IMAGE_MAX_SIZE = 400000; // 0.4MP
-        Uri uriImagen = uri;
-        ContentResolver cr = mContentResolver;
         Bitmap sourceBitmap = null;
 
         //cargamos la foto añadiendo una escala para que solo generemos un pequeño miniatura en memoria
         try {
-            InputStream in = cr.openInputStream(uriImagen);
+            InputStream in = mContentResolver.openInputStream(uri);
             //Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             // The first pass reads only outWidth and outHeight and allocates no pixels.
@@ -41,7 +39,7 @@ public class UtilsImagenes {
                 scale++;
             }
 
-            in = cr.openInputStream(uriImagen);
+            in = mContentResolver.openInputStream(uri);
             // Stepping back one gives a sample size whose decode is still above the target, so the
             // later resize shrinks instead of enlarging. The decoder may round inSampleSize down
             // to a power of two.

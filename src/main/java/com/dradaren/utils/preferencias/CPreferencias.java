@@ -52,9 +52,8 @@ public class CPreferencias {
     	
     	// A missing key gives null. A key stored with another type makes SharedPreferences throw
     	// ClassCastException.
-    	String sval=getContext().getSharedPreferences(nombrePreferencias, Activity.MODE_PRIVATE).getString(nombre,null);
+    	return getContext().getSharedPreferences(nombrePreferencias, Activity.MODE_PRIVATE).getString(nombre,null);
     	
-    	return sval;
     	 
     }
     
@@ -69,9 +68,8 @@ public class CPreferencias {
     public int getInt (String nombre) {
     	
     	// -1 also marks a missing key, so a stored -1 can't be told apart from an absent one.
-    	int ival=getContext().getSharedPreferences(nombrePreferencias, Activity.MODE_PRIVATE).getInt(nombre,-1);
+    	return getContext().getSharedPreferences(nombrePreferencias, Activity.MODE_PRIVATE).getInt(nombre,-1);
 
-    	return ival; 
     }
     
     /**
@@ -82,9 +80,8 @@ public class CPreferencias {
     public float getFloat (String nombre) {
     	
     	// The same holds for floats: a stored -1.0 reads the same as a missing key.
-    	float ival=getContext().getSharedPreferences(nombrePreferencias, Activity.MODE_PRIVATE).getFloat(nombre,-1);
+    	return getContext().getSharedPreferences(nombrePreferencias, Activity.MODE_PRIVATE).getFloat(nombre,-1);
 
-    	return ival; 
     }
     
     /**
@@ -98,8 +95,7 @@ public class CPreferencias {
     public boolean getBoolean (String nombre) { 
     	SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, Activity.MODE_PRIVATE);
 		// A stored false and a missing key both return false.
-		boolean ival=prefs.getBoolean(nombre, false);	    	
-    	return ival; 
+		return prefs.getBoolean(nombre, false);
     }
     
     /**

@@ -456,12 +456,11 @@ public class CallsWebServices {
 					}
 
 					CPreferencias cp = new CPreferencias(activity, "Prueba");
-					String nombre_post = nombreClase;
-					Log.v("CallsWebServices, nombreClase",nombre_post);
+					Log.v("CallsWebServices, nombreClase",nombreClase);
 					if(cp.getString("correo") != null) {
-						chequeaClase(nombre_post, nombreMetodo, objeto);
+						chequeaClase(nombreClase, nombreMetodo, objeto);
 					}else {
-						chequeaClase(nombre_post, nombreMetodo, objeto);
+						chequeaClase(nombreClase, nombreMetodo, objeto);
 					}
 
 					Looper.loop();
@@ -488,14 +487,13 @@ public class CallsWebServices {
 					}
 
 					CPreferencias cp = new CPreferencias(activity, "Prueba");
-					String nombre_post = nombreClase;
-					Log.v("CallsWebServices, nombreClase",nombre_post);
+					Log.v("CallsWebServices, nombreClase",nombreClase);
 					if(cp.getString("correo") != null) {
 						boolean cookie = softLogin(activity);
 						if(cookie)
-							chequeaClase(nombre_post, nombreMetodo, objeto);				
+							chequeaClase(nombreClase, nombreMetodo, objeto);				
 					}else {
-						chequeaClase(nombre_post, nombreMetodo, objeto);
+						chequeaClase(nombreClase, nombreMetodo, objeto);
 					}
 
 					Looper.loop();
