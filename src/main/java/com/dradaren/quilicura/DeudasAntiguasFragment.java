@@ -129,7 +129,7 @@ public class DeudasAntiguasFragment extends Fragment {
 		img_buscar.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// An empty search value only shows a message; no request is made.
 				if (!et_rol.getText().toString().equalsIgnoreCase("")) {
 					if (ConexionUtils.comprobarConexion(context)) {
@@ -152,28 +152,28 @@ public class DeudasAntiguasFragment extends Fragment {
 		lv_cuotas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// Items can only be marked in order: a row other than the first toggles only when
 				// the row above is marked, and unmarking a row also unmarks every row below it.
 				// Marked rows therefore always form a run starting at row 0; with rows 0 and 1
 				// marked, tapping row 3 does nothing and tapping row 1 leaves only row 0.
-				if (arg2 > 0) {
-					if (list.get(arg2-1).isPaga()) {
-						if (list.get(arg2).isPaga()) {
-							list.get(arg2).setPaga(false);
-							desmarcarsiguientes(arg2);
+				if (position > 0) {
+					if (list.get(position-1).isPaga()) {
+						if (list.get(position).isPaga()) {
+							list.get(position).setPaga(false);
+							desmarcarsiguientes(position);
 						} else {
-							list.get(arg2).setPaga(true);
+							list.get(position).setPaga(true);
 						}
 					}
 				} else {
-					if (list.get(arg2).isPaga()) {
-						list.get(arg2).setPaga(false);
-						desmarcarsiguientes(arg2);
+					if (list.get(position).isPaga()) {
+						list.get(position).setPaga(false);
+						desmarcarsiguientes(position);
 					} else {
-						list.get(arg2).setPaga(true);
+						list.get(position).setPaga(true);
 					}
 				}
 				
@@ -200,10 +200,10 @@ public class DeudasAntiguasFragment extends Fragment {
 	}
 
 	/**
-	 * Clears from arg2 inclusive to the end of the list.
+	 * Clears from position inclusive to the end of the list.
 	 */
-	protected void desmarcarsiguientes(int arg2) {
-		for (int i = arg2; i < list.size(); i++) {
+	protected void desmarcarsiguientes(int position) {
+		for (int i = position; i < list.size(); i++) {
 			list.get(i).setPaga(false);
 		}		
 	}
@@ -242,7 +242,7 @@ public class DeudasAntiguasFragment extends Fragment {
 			super.onPreExecute();
 		}
 		@Override
-		protected ArrayList<ObjCuotaAseo> doInBackground(Void... arg0) {
+		protected ArrayList<ObjCuotaAseo> doInBackground(Void... params) {
 			//Validar que tiene deudas anteriores. Esta validacion se hace solo para aseo y en base al rol de aseo.
 			if (tipoImpuesto.getItenPago() == Enumerados.TIPO_IMPUESTO_ASEO) {
 				ArrayList<NameValuePair> datosRol = new ArrayList<NameValuePair>();

@@ -167,7 +167,7 @@ public class Login extends Activity {
 		}
 
 		@Override
-		protected ObjUsuario doInBackground(Void... arg0) {
+		protected ObjUsuario doInBackground(Void... params) {
 			return ObjUsuario
 					.login(Login.this, et_email.getText().toString(),
 							et_contrasena.getText().toString(),

@@ -78,10 +78,10 @@ public class MisTramites extends Activity {
 		lv_tramites.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 
-				final ObjTraPerCirculacion selected = (ObjTraPerCirculacion) arg0.getItemAtPosition(arg2);
+				final ObjTraPerCirculacion selected = (ObjTraPerCirculacion) parent.getItemAtPosition(position);
 
 				if (selected.getEstado().equalsIgnoreCase("Cerrada")) {
 					Intent goNoti_1 = new Intent(MisTramites.this, Notificacion_1.class);
@@ -112,7 +112,7 @@ public class MisTramites extends Activity {
 		}
 
 		@Override
-		protected ArrayList<ObjTraPerCirculacion> doInBackground(Void... arg0) {
+		protected ArrayList<ObjTraPerCirculacion> doInBackground(Void... params) {
 			return ObjTraPerCirculacion.getMisTramites(
 					MisTramites.this,
 					preferencias.getString(MisPreferencias.ID));

@@ -116,7 +116,7 @@ public class Notificacion_1 extends Activity {
 		}
 
 		@Override
-		protected ObjTraPerCirculacion doInBackground(Void... arg0) {
+		protected ObjTraPerCirculacion doInBackground(Void... params) {
 			return ObjTraPerCirculacion.getTramite(Notificacion_1.this, preferencias.getString(MisPreferencias.ID), idsolicitud);
 		}
 

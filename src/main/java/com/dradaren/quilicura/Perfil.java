@@ -133,8 +133,8 @@ public class Perfil extends Activity{
 				dialogV.lv_lista.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,	int arg2, long arg3) {
-						ObjDatosRegistro selectedVilla = (ObjDatosRegistro) arg0.getItemAtPosition(arg2);
+					public void onItemClick(AdapterView<?> parent, View view,	int position, long id) {
+						ObjDatosRegistro selectedVilla = (ObjDatosRegistro) parent.getItemAtPosition(position);
 						tv_comuna.setText(selectedVilla.getNombre());
 						idComuna = selectedVilla.getId();
 						dialogV.dialog.dismiss();

@@ -72,8 +72,8 @@ public class PrincipalFragment extends Fragment {
 		lv_menu_principal = (ListView) view.findViewById(R.id.lv_menu_pricipal);
 		lv_menu_principal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				ObjPrincipalFragment selected = (ObjPrincipalFragment) arg0.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				ObjPrincipalFragment selected = (ObjPrincipalFragment) parent.getItemAtPosition(position);
 				
 				
 				

@@ -227,10 +227,10 @@ public class Registrar extends FragmentActivity {
 					dialogV.lv_lista
 							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
-								public void onItemClick(AdapterView<?> arg0,
-										View arg1, int arg2, long arg3) {
-									ObjDatosRegistro selectedVilla = (ObjDatosRegistro) arg0
-											.getItemAtPosition(arg2);
+								public void onItemClick(AdapterView<?> parent,
+										View view, int position, long id) {
+									ObjDatosRegistro selectedVilla = (ObjDatosRegistro) parent
+											.getItemAtPosition(position);
 									tv_comuna.setText(selectedVilla.getNombre());
 									// The stored id, not the shown name, is what gets sent as
 									// "comunaid".

@@ -142,8 +142,8 @@ public class RenovarFragment extends Fragment {
 		// shows.
 		rb_crt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if(arg1){
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(isChecked){
 					rb_crt.setChecked(true);
 					rb_homo.setChecked(false);
 					rtl_homologacion.setVisibility(View.GONE);
@@ -162,8 +162,8 @@ public class RenovarFragment extends Fragment {
 		
 		rb_homo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if(arg1){
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(isChecked){
 					rb_crt.setChecked(false);
 					rb_homo.setChecked(true);
 					rtl_homologacion.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class RenovarFragment extends Fragment {
 		
 		rtl_pca_anterior.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The number passed follows the same numbering as the cases in setFile.
 				new DialogoAdjuntos((Activity)context).muestraDialog(Enumerados.DOC_PCA_ANTERIOR);
 			}
@@ -190,42 +190,42 @@ public class RenovarFragment extends Fragment {
 		
 		rtl_crt_renovacion.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new DialogoAdjuntos((Activity)context).muestraDialog(Enumerados.DOC_CRT_RENOVACION);
 			}
 		});
 		
 		rtl_soap.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new DialogoAdjuntos((Activity)context).muestraDialog(Enumerados.DOC_SOAP);
 			}
 		});
 		
 		rtl_padron.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new DialogoAdjuntos((Activity)context).muestraDialog(Enumerados.DOC_PADRON);
 			}
 		});
 		
 		rtl_crt_gases.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new DialogoAdjuntos((Activity)context).muestraDialog(Enumerados.DOC_CRT_GASES);
 			}
 		});
 		
 		rtl_homologacion.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new DialogoAdjuntos((Activity)context).muestraDialog(Enumerados.DOC_HOMOLOGACION);
 			}
 		});
 		
 		btn_aceptar.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Checks run in order: plate present, required files under the size limit, then
 				// network available. Fines are queried only after all three pass.
 				if(!et_n_patente.getText().toString().equalsIgnoreCase("")){
@@ -448,7 +448,7 @@ public class RenovarFragment extends Fragment {
 						dialog.btn_cancelar.setVisibility(View.GONE);
 						dialog.btn_aceptar.setOnClickListener(new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								dialog.dialog.dismiss();
 								// On accept, the handler passed to the constructor receives this
 								// string as msg.obj.

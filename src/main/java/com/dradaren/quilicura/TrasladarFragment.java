@@ -461,7 +461,7 @@ public class TrasladarFragment extends Fragment {
 		}
 
 		@Override
-		protected ArrayList<ObjMultas> doInBackground(Void... arg0) {
+		protected ArrayList<ObjMultas> doInBackground(Void... params) {
 			return ObjMultas.getMultas(context, preferencias.getString(MisPreferencias.RUT), et_n_patente.getText().toString());
 
 		}
@@ -497,7 +497,7 @@ public class TrasladarFragment extends Fragment {
 		}
 
 		@Override
-		protected ObjResponse doInBackground(Void... arg0) {
+		protected ObjResponse doInBackground(Void... params) {
 			ObjResponse response = null;
 			try {
 				Charset chars = Charset.forName("UTF-8");

@@ -23,9 +23,9 @@ public class CReferencias {
 
         // The map holds its key weakly, and the value is a WeakReference, so neither keeps the
         // bitmap alive. The entry disappears once the bitmap is unreachable elsewhere.
-        WeakReference<Bitmap> objrererencia1 = new WeakReference<Bitmap>(img);
+        WeakReference<Bitmap> objReferencia = new WeakReference<Bitmap>(img);
         // Registering the same bitmap again replaces the earlier reference stored for that key.
-        objReferenciaDebilBitmaps.put(img, objrererencia1);
+        objReferenciaDebilBitmaps.put(img, objReferencia);
 
     }
 
@@ -40,8 +40,8 @@ public class CReferencias {
 
         // This uses the same scheme as for Bitmap: the drawable is referenced only weakly, as key
         // and as value.
-        WeakReference<BitmapDrawable> objrererencia1 = new WeakReference<BitmapDrawable>(img);
-        objReferenciaDebilBitmaps.put(img, objrererencia1);
+        WeakReference<BitmapDrawable> objReferencia = new WeakReference<BitmapDrawable>(img);
+        objReferenciaDebilBitmaps.put(img, objReferencia);
 
     }
 

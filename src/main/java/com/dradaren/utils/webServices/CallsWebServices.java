@@ -104,9 +104,9 @@ public class CallsWebServices {
 			if (cliente == null)
 				cliente = new DefaultHttpClient();
 
-			HttpGet put = new HttpGet (URL);
+			HttpGet get = new HttpGet (URL);
 
-			HttpResponse response = cliente.execute(put);
+			HttpResponse response = cliente.execute(get);
 			HttpEntity respEntity = response.getEntity ();
 			responsee = respEntity.getContent();
 
@@ -160,9 +160,9 @@ public class CallsWebServices {
 			if (cliente == null)
 				cliente = new DefaultHttpClient();
 
-			HttpGet put = new HttpGet (URLdatos);
+			HttpGet get = new HttpGet (URLdatos);
 
-			HttpResponse response = cliente.execute(put);
+			HttpResponse response = cliente.execute(get);
 			HttpEntity respEntity = response.getEntity ();
 			responsee = respEntity.getContent();
 		} catch (Exception e1) {
@@ -239,11 +239,11 @@ public class CallsWebServices {
 			if (cliente == null)
 				cliente = new DefaultHttpClient();
 
-			HttpPost put = new HttpPost (url);
+			HttpPost post = new HttpPost (url);
 
-			put.setEntity(new UrlEncodedFormEntity(datos, "UTF-8"));
+			post.setEntity(new UrlEncodedFormEntity(datos, "UTF-8"));
 
-			HttpResponse response = cliente.execute(put);
+			HttpResponse response = cliente.execute(post);
 			HttpEntity respEntity = response.getEntity ();
 			responsee = respEntity.getContent();
 		} catch (IOException e1) {
@@ -260,14 +260,14 @@ public class CallsWebServices {
 		String respuesta_string = null;
 
 		try {
-			HttpPost put = new HttpPost (url);
+			HttpPost post = new HttpPost (url);
 
 			if(datos != null)
-				put.setEntity(new UrlEncodedFormEntity(datos, "UTF-8"));
+				post.setEntity(new UrlEncodedFormEntity(datos, "UTF-8"));
 
 
 			if(clienteCodeIgniter != null){
-				HttpResponse response = clienteCodeIgniter.execute(put);
+				HttpResponse response = clienteCodeIgniter.execute(post);
 				HttpEntity respEntity = response.getEntity ();
 				responsee = respEntity.getContent();
 				respuesta_string = parserRespuestaToString(responsee);
@@ -275,7 +275,7 @@ public class CallsWebServices {
 
 				clienteCodeIgniter = new DefaultHttpClient();
 
-				HttpResponse response = clienteCodeIgniter.execute(put);
+				HttpResponse response = clienteCodeIgniter.execute(post);
 				HttpEntity respEntity = response.getEntity ();
 				responsee = respEntity.getContent();
 				respuesta_string = parserRespuestaToString(responsee);
@@ -414,11 +414,11 @@ public class CallsWebServices {
 			if(cliente == null)
 				cliente = new DefaultHttpClient(parametrosConexion);
 
-			HttpPost put = new HttpPost (URL);
+			HttpPost post = new HttpPost (URL);
 
-			put.setEntity(datos);
+			post.setEntity(datos);
 
-			HttpResponse response = cliente.execute(put);
+			HttpResponse response = cliente.execute(post);
 
 			HttpEntity respEntity = response.getEntity ();
 
