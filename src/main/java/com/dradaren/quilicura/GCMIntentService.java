@@ -74,8 +74,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@SuppressWarnings("deprecation")
 	public void crearNotificacion(Context context, Intent intent) {
-		String notificationService = Context.NOTIFICATION_SERVICE;
-		NotificationManager notificationManager = (NotificationManager) context.getSystemService(notificationService);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		int icono = R.drawable.ic_launcher;
 		long hora = System.currentTimeMillis();
 		Notification notification = new Notification(icono, getResources().getString(R.string.app_name), hora);

@@ -59,7 +59,7 @@ public class DialogoDatoRegistro {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				chaeckList(ed_text.getText().toString());
+				checkList(ed_text.getText().toString());
 			
 			}
 			
@@ -84,7 +84,7 @@ public class DialogoDatoRegistro {
 	 * Case-insensitive substring match on getNombre(): "san" matches "Santiago". An empty filter
 	 * restores the full list. getNombre() must not return null.
 	 */
-	private void chaeckList(String filtro) {
+	private void checkList(String filtro) {
 		listaV.clear();
 		if(filtro.equals("")){
 			listaV = copyDataList(listaO);

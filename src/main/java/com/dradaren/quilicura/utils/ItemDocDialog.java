@@ -47,8 +47,7 @@ public class ItemDocDialog extends LinearLayout {
     }
 
     private void iniciar_cuadro() {
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is true, so the layout's views become children of this item and the
         // findViewById calls below can reach them.
         li.inflate(R.layout.quilicura_item_doc_dialog, this, true);

@@ -41,9 +41,7 @@ public class ItemNotificaciones extends LinearLayout {
         iniciar_cuadro();
     }
     private void iniciar_cuadro() {
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li;
-        li = (LayoutInflater) getContext().getSystemService(infService);
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is true, so the inflated views become children of this item.
         li.inflate(R.layout.quilicura_item_notificaciones, this, true);
         // The item is not attached yet, so this resolves to the item itself and only its children
